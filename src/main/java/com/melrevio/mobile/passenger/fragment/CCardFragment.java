@@ -1,0 +1,151 @@
+package com.melrevio.mobile.passenger.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.actionbarsherlock.app.SherlockFragment;
+import com.actionbarsherlock.view.Menu;
+import com.actionbarsherlock.view.MenuInflater;
+import com.actionbarsherlock.view.MenuItem;
+import com.fortysevendeg.swipelistview.SwipeListView;
+import com.melrevio.mobile.passenger.MyScanActivity;
+import com.melrevio.mobile.passenger.R;
+import com.melrevio.mobile.passenger.adapter.CCardAdapter;
+import com.melrevio.mobile.passenger.util.Utils;
+import com.melrevio.mobile.passengercore.facade.FacadeCCard;
+import com.melrevio.mobile.passengercore.log.MelrevioLogger;
+import com.melrevio.mobile.passengercore.model.CCard;
+
+import java.util.Vector;
+
+public class CCardFragment extends SherlockFragment {
+
+
+    private SwipeListView mListViewFavoritecard;
+    private CCardAdapter mAdapter;
+    private View mViewEmptyHistory;
+
+
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+
+        mListViewFavoritecard = (SwipeListView) getView().findViewById(R.id.ccard);
+        mViewEmptyHistory = getView().findViewById(R.id.noData);
+
+        if (getActivity() != null) {
+            // The arguments must contain "item_number" and it must be a valid index into
+            // menu_array, or the array lookup throws.
+            int i = getArguments().getInt("item_number");
+            String title = getResources().getStringArray(R.array.menu_array)[i];
+            getActivity().setTitle(title);
+
+            card();
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_ccard, container, false);
+        return rootView;
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        // Only clears and inflates when the add item is absent, so the menu is not duplicated when
+        // the callback runs again.
+        if (menu.findItem(R.id.add_favorite_address) == null) {
+            menu.clear();
+            inflater.inflate(R.menu.fragment_favorite_address, menu);
+
+        }
+
+        super.onCreateOptionsMenu(menu, inflater);
+    }
+
+
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int itemId = item.getItemId();
+
+        if (itemId == R.id.add_favorite_address) {
+            // Opens the scan screen to add a card; the event still goes to the superclass, and
+            // this method never reports it as handled.
+            MyScanActivity();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+
+
+
+    private void showMessageNoData(){
+        Utils.showViewEmptyData(true, mListViewFavoritecard, mViewEmptyHistory, getActivity());
+
+    }
+    /**
+     * Mostramos la lista de tarjetas
+     */
+    private void card() {
+        try {
+            // A null result and an empty result are both treated as no cards and show the
+            // empty-data view.
+            Vector<CCard> card = FacadeCCard.readAll();
+
+            if(card == null || card.size() == 0){
+                MelrevioLogger.d("No existen Tarjetas favoritas");
+                //Mostramos el mensaje que indica que no hay tarjetas
+                showMessageNoData();
+            }else {
+
+                mAdapter = new CCardAdapter(card, getActivity(), getActivity());
+                mListViewFavoritecard.setAdapter(mAdapter);
+                mListViewFavoritecard.setFocusable(true);
+                // Selecting position size, one past the last index, scrolls the list to the end.
+                mListViewFavoritecard.setSelection(card.size());
+            }
+
+        } catch(Exception exception){
+            // Any failure while reading or binding only gets logged; the list then stays as it was
+            // with no message to the user.
+            MelrevioLogger.e("Error al visualizar las Tarjetas", exception);
+        }
+
+    }
+
+
+
+    private void showFormRequestService(String addressSelected){
+
+    }
+
+
+
+    public void MyScanActivity() {
+
+        final Intent refresh = new Intent(getActivity(), MyScanActivity.class);
+        startActivity(refresh);
+    }
+
+
+    public void MyScanActivityEdit() {
+
+        final Intent refresh = new Intent(getActivity(), MyScanActivity.class);
+        startActivity(refresh);
+    }
+
+
+
+}

@@ -1,0 +1,164 @@
+package com.melrevio.mobile.passengercore;
+
+public final class R {
+
+    public static final class drawable {
+        public static final int ic_launcher = 2130837736;
+    }
+
+    public static final class style {
+        public static final int AppBaseTheme = 2131361934;
+    }
+
+    public static final class string {
+        public static final int dialog_gps_disable = 2131493096;
+        public static final int method_mame_panic_shipping;
+        public static final int method_name_cancel_service = 2131493110;
+        public static final int method_name_final_taxi = 2131493117;
+        public static final int method_name_get_id_service = 2131493106;
+        public static final int method_name_get_service_mobile = 2131493108;
+        public static final int method_name_price_taxi;
+        public static final int method_name_request_position_taxi;
+        public static final int method_name_services_status_distance_relay;
+        public static final int method_name_set_customer_record = 2131493104;
+        public static final int method_name_stauts_taxi;
+        public static final int method_name_stauts_taxi_new = 2131493116;
+        public static final int method_name_taxi_newyork = 2131493114;
+        public static final int new_method_name_cancel_service;
+        public static final int new_method_name_get_id_service;
+        public static final int new_method_name_get_service_mobile;
+        public static final int new_method_name_set_customer_record;
+        public static final int new_url_taxis;
+        public static final int parameter_address = 2131493124;
+        public static final int parameter_address_service;
+        public static final int parameter_custom_id;
+        public static final int parameter_custom_id_get_detail_service;
+        public static final int parameter_custom_id_get_detail_service_price;
+        public static final int parameter_custom_id_panic_shipping;
+        public static final int parameter_custom_id_request_position_taxi;
+        public static final int parameter_custom_id_service;
+        public static final int parameter_custom_id_service_mobile;
+        public static final int parameter_date_service;
+        public static final int parameter_email_address;
+        public static final int parameter_email_list_panic_shipping;
+        public static final int parameter_full_name;
+        public static final int parameter_id_get_service_mobile;
+        public static final int parameter_imei;
+        public static final int parameter_imei_service;
+        public static final int parameter_note = 2131493126;
+        public static final int parameter_note_service;
+        public static final int parameter_pass_get_service_mobile;
+        public static final int parameter_pass_request_cancel_taxi;
+        public static final int parameter_pass_request_position_taxi;
+        public static final int parameter_password;
+        public static final int parameter_password_get_detail_service;
+        public static final int parameter_password_get_detail_service_price;
+        public static final int parameter_password_panic_shipping;
+        public static final int parameter_password_service;
+        public static final int parameter_phone_number;
+        public static final int parameter_phone_number_service;
+        public static final int parameter_plate_panic_shipping;
+        public static final int parameter_position_panic_shipping;
+        public static final int parameter_sector = 2131493125;
+        public static final int parameter_sector_service;
+        public static final int parameter_service_custom_id_request_cancel_taxi;
+        public static final int parameter_service_date_request_cancel_taxi;
+        public static final int parameter_service_get_detail_service;
+        public static final int parameter_service_get_detail_service_price;
+        public static final int parameter_service_get_detail_strStatus;
+        public static final int parameter_service_id_panic_shipping;
+        public static final int parameter_service_id_request_cancel_taxi;
+        public static final int parameter_service_id_request_position_taxi;
+        public static final int parameter_service_int_movil_request_cancel_taxi;
+        public static final int parameter_total_taxis_service;
+        public static final int parameter_type_service;
+        public static final int parameter_user;
+        public static final int parameter_user_get_detail_service;
+        public static final int parameter_user_get_detail_service_price;
+        public static final int parameter_user_get_service_mobile;
+        public static final int parameter_user_name_panic_shipping;
+        public static final int parameter_user_panic_shipping;
+        public static final int parameter_user_request_cancel_taxi;
+        public static final int parameter_user_request_position_taxi;
+        public static final int parameter_user_service;
+        public static final int parameters_custom_id_status_distance;
+        public static final int parameters_id_service_status_distance;
+        public static final int parameters_mobile_status_mobile;
+        public static final int parameters_pass_status_distance;
+        public static final int parameters_status_status_distance;
+        public static final int parameters_user_status_distance;
+        public static final int url_service_request_position = 2131493102;
+        public static final int url_taxis = 2131493098;
+        public static final int url_taxis_change = 2131493100;
+        public static final int url_taxis_picture = 2131493101;
+        public static final int warning_empty_field = 2131493097;
+
+        static {
+            method_mame_panic_shipping = 2131493112;
+            method_name_price_taxi = 2131493118;
+            method_name_request_position_taxi = 2131493103;
+            method_name_services_status_distance_relay = 2131493113;
+            method_name_stauts_taxi = 2131493115;
+            new_method_name_cancel_service = 2131493111;
+            new_method_name_get_id_service = 2131493107;
+            new_method_name_get_service_mobile = 2131493109;
+            new_method_name_set_customer_record = 2131493105;
+            new_url_taxis = 2131493099;
+            parameter_address_service = 2131493135;
+            parameter_custom_id = 2131493128;
+            parameter_custom_id_get_detail_service = 2131493171;
+            parameter_custom_id_get_detail_service_price = 2131493176;
+            parameter_custom_id_panic_shipping = 2131493161;
+            parameter_custom_id_request_position_taxi = 2131493146;
+            parameter_custom_id_service = 2131493139;
+            parameter_custom_id_service_mobile = 2131493143;
+            parameter_date_service = 2131493134;
+            parameter_email_address = 2131493123;
+            parameter_email_list_panic_shipping = 2131493156;
+            parameter_full_name = 2131493122;
+            parameter_id_get_service_mobile = 2131493142;
+            parameter_imei = 2131493127;
+            parameter_imei_service = 2131493137;
+            parameter_note_service = 2131493138;
+            parameter_pass_get_service_mobile = 2131493141;
+            parameter_pass_request_cancel_taxi = 2131493149;
+            parameter_pass_request_position_taxi = 2131493145;
+            parameter_password = 2131493120;
+            parameter_password_get_detail_service = 2131493169;
+            parameter_password_get_detail_service_price = 2131493175;
+            parameter_password_panic_shipping = 2131493155;
+            parameter_password_service = 2131493130;
+            parameter_phone_number = 2131493121;
+            parameter_phone_number_service = 2131493131;
+            parameter_plate_panic_shipping = 2131493158;
+            parameter_position_panic_shipping = 2131493157;
+            parameter_sector_service = 2131493136;
+            parameter_service_custom_id_request_cancel_taxi = 2131493153;
+            parameter_service_date_request_cancel_taxi = 2131493152;
+            parameter_service_get_detail_service = 2131493170;
+            parameter_service_get_detail_service_price = 2131493172;
+            parameter_service_get_detail_strStatus = 2131493173;
+            parameter_service_id_panic_shipping = 2131493160;
+            parameter_service_id_request_cancel_taxi = 2131493150;
+            parameter_service_id_request_position_taxi = 2131493147;
+            parameter_service_int_movil_request_cancel_taxi = 2131493151;
+            parameter_total_taxis_service = 2131493133;
+            parameter_type_service = 2131493132;
+            parameter_user = 2131493119;
+            parameter_user_get_detail_service = 2131493168;
+            parameter_user_get_detail_service_price = 2131493174;
+            parameter_user_get_service_mobile = 2131493140;
+            parameter_user_name_panic_shipping = 2131493159;
+            parameter_user_panic_shipping = 2131493154;
+            parameter_user_request_cancel_taxi = 2131493148;
+            parameter_user_request_position_taxi = 2131493144;
+            parameter_user_service = 2131493129;
+            parameters_custom_id_status_distance = 2131493167;
+            parameters_id_service_status_distance = 2131493164;
+            parameters_mobile_status_mobile = 2131493166;
+            parameters_pass_status_distance = 2131493163;
+            parameters_status_status_distance = 2131493165;
+            parameters_user_status_distance = 2131493162;
+        }
+    }
+}

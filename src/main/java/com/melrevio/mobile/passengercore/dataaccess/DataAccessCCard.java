@@ -1,0 +1,188 @@
+package com.melrevio.mobile.passengercore.dataaccess;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+
+import com.melrevio.mobile.passengercore.datastore.MiTaxiAppAdapterDatabase;
+import com.melrevio.mobile.passengercore.db.CreditCardTable;
+import com.melrevio.mobile.passengercore.model.CCard;
+
+import java.util.ArrayList;
+import java.util.Vector;
+
+public class DataAccessCCard implements DataAccess{
+
+    private MiTaxiAppAdapterDatabase database = null;
+
+    public DataAccessCCard(Context ctx) {
+        this.database = new MiTaxiAppAdapterDatabase(ctx);
+    }
+
+    @Override
+    public <T> long create(T t) {
+
+        CCard object = (CCard)t;
+
+        long status;
+        this.database.open();
+        ContentValues valuesSesion = createContentValuesCCard(object.getId_ccard(), object.getExpiration_date(),
+                object.getCcv(), object.getCard_type(), object.getPostal_code());
+
+        status = this.database.getDataBase().insert("ccard", null, valuesSesion);
+        this.database.close();
+
+        return status;
+    }
+
+    @Override
+    public <T> T read(T t) {
+        return null;
+    }
+
+    @Override
+    public <T> void delete(T t) {
+
+    }
+
+    private ContentValues createContentValuesCCard(Long id_ccard, String expiration_date, String ccv, String card_type, String postal_code) {
+        ContentValues valuesSesion = new ContentValues();
+        valuesSesion.put("id_ccard", id_ccard);
+        valuesSesion.put("expiration_date", expiration_date);
+        valuesSesion.put("ccv", ccv);
+        valuesSesion.put("card_type", card_type);
+        valuesSesion.put("postal_code", postal_code);
+        return valuesSesion;
+    }
+
+    public <T> T read() {
+        return null;
+    }
+
+    public ArrayList<CCard> readAllCCard(){
+        ArrayList<CCard> ccards = new ArrayList<CCard>();
+        CCard ccard;
+        this.database.open();
+        Cursor mCursor = this.database.getDataBase().query("ccard", CreditCardTable.fieldsCCard, null, null, null, null, null);
+        if (mCursor != null && mCursor.moveToFirst()){
+            do{
+                ccard = new CCard();
+                ccard.setId_ccard(mCursor.getLong(0));
+                ccard.setExpiration_date(mCursor.getString(1));
+                ccard.setCcv(mCursor.getString(2));
+                ccard.setCard_type(mCursor.getString(3));
+                ccard.setPostal_code(mCursor.getString(4));
+                ccards.add(ccard);
+            } while (mCursor.moveToNext());
+        }
+        if (mCursor != null){
+            mCursor.close();
+        }
+        this.database.close();
+        return ccards;
+    }
+
+    //Get by ID from DB
+    @SuppressWarnings("unchecked")
+    public <T> T read(Long id) {
+        CCard ccard = null;
+        this.database.open();
+        Cursor mCursor=null;
+        try{
+            mCursor = this.database.getDataBase().query("ccard", CreditCardTable.fieldsCCard, "id_ccard=" + id, null, null, null, null);
+        }catch (Exception e){
+            e.getMessage();
+        }
+        if (mCursor != null && mCursor.moveToFirst()){
+
+                ccard = new CCard();
+                ccard.setId_ccard(mCursor.getLong(0));
+                ccard.setExpiration_date(mCursor.getString(1));
+                ccard.setCcv(mCursor.getString(2));
+                ccard.setCard_type(mCursor.getString(3));
+                ccard.setPostal_code(mCursor.getString(4));
+        }
+        if (mCursor != null) {
+            mCursor.close();
+        }
+        this.database.close();
+        return (T)ccard;
+    }
+
+    public <T> long update(T t){
+        CCard ccard = (CCard)t;
+        long status;
+        this.database.open();
+        ContentValues valuesCCardUpdate = createContentValuesCCard(
+                ccard.getId_ccard(), ccard.getExpiration_date(), ccard.getCcv(),
+                ccard.getCard_type(), ccard.getPostal_code()
+        );
+        // Text fields are bound as arguments; null values still compare against the text "null"
+        status = this.database.getDataBase().update("ccard", valuesCCardUpdate, "id_ccard=" + ccard.getId_ccard() + " AND expiration_date=? " +
+                "AND ccv=? " +
+                "AND card_type=? " +
+                "AND postal_code=?", new String[]{String.valueOf(ccard.getExpiration_date()),
+                String.valueOf(ccard.getCcv()), String.valueOf(ccard.getCard_type()),
+                String.valueOf(ccard.getPostal_code())});
+        this.database.close();
+        return status;
+    }
+
+    public Vector<CCard> readCCardForId(Long id){
+        Vector<CCard> services = new Vector<CCard>();
+        CCard ccard = null;
+        this.database.open();
+        String idx = id.toString();
+        Cursor mCursor = this.database.getDataBase().query("ccard", CreditCardTable.fieldsCCard, "id_ccard=" + idx,
+            null, null, null, null);
+        if (mCursor != null && mCursor.moveToFirst()){
+    do{
+        ccard = new CCard();
+        ccard.setId_ccard(mCursor.getLong(0));
+        ccard.setExpiration_date(mCursor.getString(1));
+        ccard.setCcv(mCursor.getString(2));
+        ccard.setCard_type(mCursor.getString(3));
+        ccard.setPostal_code(mCursor.getString(4));
+        services.add(ccard);
+    } while (mCursor.moveToNext());
+}if (mCursor != null){
+    mCursor.close();
+}this.database.close();
+        return services;
+    }
+
+    public Vector<CCard> readAll(){
+        Vector<CCard> services = new Vector<CCard>();
+        CCard ccard = null;
+        this.database.open();
+        Cursor mCursor = this.database.getDataBase().query("ccard", CreditCardTable.fieldsCCard, null,
+            null, null, null, null);
+        if (mCursor != null && mCursor.moveToFirst()){
+            do{
+                ccard = new CCard();
+                ccard.setId_ccard(mCursor.getLong(0));
+                ccard.setExpiration_date(mCursor.getString(1));
+                ccard.setCcv(mCursor.getString(2));
+                ccard.setCard_type(mCursor.getString(3));
+                ccard.setPostal_code(mCursor.getString(4));
+                services.add(ccard);
+            } while (mCursor.moveToNext());
+        }if (mCursor != null){
+            mCursor.close();
+        }this.database.close();
+        return services;
+    }
+
+    public void delete(){
+
+    }
+
+    public boolean delete(Long id){
+        boolean status;
+        this.database.open();
+        status= this.database.getDataBase().delete("ccard", "id_ccard="
+                + id, null) > 0;
+        this.database.close();
+        return status;
+    }
+}

@@ -1,0 +1,79 @@
+package com.melrevio.mobile.passengercore.util;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Clase encargada de descargar una imagen desde una url.
+ */
+public class RequestImageLoadUrl extends AsyncTask<String, Void, Bitmap> {
+	
+	private String url;
+	
+	ServiceImageLoadResponder ImageLoad;
+
+	/**
+	 * Notifica al responder el avance de la descarga.
+	 * @param urlPath
+	 * @param ImageLoadDownian
+	 */
+	public RequestImageLoadUrl(String urlPath, ServiceImageLoadResponder ImageLoadDownian) {
+		this.ImageLoad = ImageLoadDownian;
+		
+		url = urlPath;
+	}
+
+	@Override
+	protected Bitmap doInBackground(String... params) {
+  		// The URL given to the constructor is what gets downloaded. Any arguments passed to
+  		// execute() are ignored.
+  		Bitmap imagen = descargarImagen(url);
+		return imagen;
+	}
+	
+	private Bitmap descargarImagen (String imageHttpAddress){
+		URL imageUrl = null;
+		 Bitmap imagen = null;
+		 try{
+		  imageUrl = new URL(imageHttpAddress);
+		  HttpURLConnection conn = (HttpURLConnection)imageUrl.openConnection();
+		  conn.connect();
+		  // On a network failure, a bad URL or a stream that does not decode, imagen stays null.
+		  // The responder then receives null in serviceImageLoadSend.
+		  imagen = BitmapFactory.decodeStream(conn.getInputStream());
+		 }catch(IOException ex){
+			 ex.printStackTrace();
+		 }
+		 return imagen;
+		}
+
+	@Override
+	protected void onPreExecute() {
+		ImageLoad.serviceImageLoadSending();
+	} 
+	
+	@Override
+	protected void onPostExecute (Bitmap bitmap) {
+		ImageLoad.serviceImageLoadSend(bitmap);
+    }
+	
+	/**
+	 * When the task is cancelled, only serviceImageLoadCancelled is called. serviceImageLoadSend
+	 * is not called.
+	 */
+	@Override
+	protected void onCancelled() {
+		ImageLoad.serviceImageLoadCancelled();
+    }
+	
+	public interface ServiceImageLoadResponder {
+		public void serviceImageLoadSending();
+		public void serviceImageLoadSend(Bitmap bitmap);
+		public void serviceImageLoadCancelled();
+  	}
+}
