@@ -191,9 +191,7 @@ public void onSendScoreRestF(MainSpResponse response) {
 		valor = ((MainSp)response.getGP().get(0)).getValue();
 		// Assumes a price reply carries at least two elements.
 		tiempo_promedio = ((MainSp)response.getGP().get(1)).getValue();
-		// Argument order is (valor, tiempo_promedio), while the parameters are named (tiempo,
-		// precio); the dialog labels follow the parameter names.
-		getPriceWindow( valor, tiempo_promedio);
+		getPriceWindow( tiempo_promedio, valor);
 		}
 	}
 }

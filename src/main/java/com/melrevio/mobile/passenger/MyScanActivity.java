@@ -87,7 +87,7 @@ public class MyScanActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 
-		if (CardIOActivity.canReadCardWithCamera(this)) {
+		if (CardIOActivity.canReadCardWithCamera()) {
 			scanButtonText.setText(R.string.scanbtn);
 		} else {
 			scanButtonText.setText(R.string.scanbtn2);
@@ -99,8 +99,6 @@ public class MyScanActivity extends Activity {
 		Intent scanIntent = new Intent(this, CardIOActivity.class);
 
 		// customize these values to suit your needs.
-		scanIntent.putExtra(CardIOActivity.EXTRA_APP_TOKEN,
-				MY_CARDIO_APP_TOKEN); // my api app token from card.io
 		scanIntent.putExtra(CardIOActivity.EXTRA_REQUIRE_EXPIRY, true);
 		scanIntent.putExtra(CardIOActivity.EXTRA_REQUIRE_CVV, true);
 		scanIntent.putExtra(CardIOActivity.EXTRA_REQUIRE_POSTAL_CODE, false);
@@ -201,7 +199,7 @@ public class MyScanActivity extends Activity {
 				try{
 					CCard newCCard = new CCard(Long.valueOf(cardnumber), expdate, cardccv, cardType, postalcode);
 						
-					if (FacadeCCard.updateCCard(newCCard) == 0) {
+					if (FacadeCCard.updateCCard(newCCard) > 0) {
 						Utils.displayMessage(getString(R.string.success_update_ccard), this, this);
 	
 						/**

@@ -64,7 +64,7 @@ public class PaisaTaxiApplication extends Application {
     // written to the log.
     restAdapter = new RestAdapter.Builder()
         .setLogLevel(RestAdapter.LogLevel.NONE)
-        .setServer( "https://api.example/API/")
+        .setServer(getString(com.melrevio.mobile.passenger.R.string.url_rest_server))
         .build();
     }
 

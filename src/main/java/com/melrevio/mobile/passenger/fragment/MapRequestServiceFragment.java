@@ -27,9 +27,9 @@ import com.cyrilmottier.polaris2.maps.UiSettings;
 import com.cyrilmottier.polaris2.maps.model.CameraPosition;
 import com.cyrilmottier.polaris2.maps.model.LatLng;
 import com.cyrilmottier.polaris2.maps.model.VisibleRegion;
-import com.haarman.supertooltips.ToolTip;
-import com.haarman.supertooltips.ToolTipRelativeLayout;
-import com.haarman.supertooltips.ToolTipView;
+import com.nhaarman.supertooltips.ToolTip;
+import com.nhaarman.supertooltips.ToolTipRelativeLayout;
+import com.nhaarman.supertooltips.ToolTipView;
 import com.melrevio.mobile.android.task.RequestGeoReverseEncondeTask;
 import com.melrevio.mobile.android.tools.ConnectionDetector;
 import com.melrevio.mobile.passenger.R;
@@ -396,7 +396,7 @@ public class MapRequestServiceFragment extends Fragment implements
 
 		// The tooltip points at the address field and is removed on the first tap on that field.
 		mToolTipView = mToolTipFrameLayout.showToolTipForView(
-				new ToolTip().withContentView(layout1).withShadow(true),
+				new ToolTip().withContentView(layout1).withShadow(),
 				getView().findViewById(R.id.address_user));
 	}
 

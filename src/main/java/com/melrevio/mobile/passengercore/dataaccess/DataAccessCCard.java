@@ -117,13 +117,7 @@ public class DataAccessCCard implements DataAccess{
                 ccard.getId_ccard(), ccard.getExpiration_date(), ccard.getCcv(),
                 ccard.getCard_type(), ccard.getPostal_code()
         );
-        // Text fields are bound as arguments; null values still compare against the text "null"
-        status = this.database.getDataBase().update("ccard", valuesCCardUpdate, "id_ccard=" + ccard.getId_ccard() + " AND expiration_date=? " +
-                "AND ccv=? " +
-                "AND card_type=? " +
-                "AND postal_code=?", new String[]{String.valueOf(ccard.getExpiration_date()),
-                String.valueOf(ccard.getCcv()), String.valueOf(ccard.getCard_type()),
-                String.valueOf(ccard.getPostal_code())});
+        status = this.database.getDataBase().update("ccard", valuesCCardUpdate, "id_ccard=" + ccard.getId_ccard(), null);
         this.database.close();
         return status;
     }

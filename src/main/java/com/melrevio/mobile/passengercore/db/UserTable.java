@@ -12,10 +12,6 @@ public class UserTable {
     public static final String USER_LAST_NAME = "lastname";
     public static final String USER_DRIVER_GENDER = "gender";
 
-    /**
-     * Last name is left out of this list, although the create statement declares it NOT NULL. An
-     * insert built only from this list fails on that constraint.
-     */
     public static final String[] fieldsUser = {
             USER_NAME,
             USER_PHONE,
@@ -23,6 +19,7 @@ public class UserTable {
             USER_ADDRESS,
             USER_NEIGHBORHOOD,
             USER_REFERENCE,
+            USER_LAST_NAME,
             USER_DRIVER_GENDER};
 
 
