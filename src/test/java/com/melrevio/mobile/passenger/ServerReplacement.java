@@ -18,7 +18,14 @@ public final class ServerReplacement {
 		}
 		process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/TaxiServer.java", String.valueOf(PORT))
 				.redirectErrorStream(true).redirectOutput(new File("target/taxiserver.log")).start();
-		Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
+		Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+			process.destroy();
+			try {
+				process.waitFor();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}));
 		for (int i = 0; i < 300 && !listening(); i++) {
 			Thread.sleep(100);
 		}
