@@ -247,8 +247,8 @@ public class RequestServiceActivity extends SherlockFragmentActivity implements
             }
         }
 
-        // These listeners react only to user clicks. The setChecked calls in populateView do not
-        // run them.
+        // These listeners react only to user clicks; populateView sets the flags beside its
+        // setChecked calls.
         mCheckBoxBabySeat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -563,13 +563,16 @@ public class RequestServiceActivity extends SherlockFragmentActivity implements
             mEditTextNMaletas.setText(a.getN_maletas());
             if (a.getBaby_seat().equalsIgnoreCase("1")) {
                 mCheckBoxBabySeat.setChecked(true);
+                mBabySeat = "1";
             }
             mEditTextNPassenger.setText(a.getN_pasajeros());
             if (a.getPet().equalsIgnoreCase("1")) {
                 mCheckBoxServicePet.setChecked(true);
+                mPet = "1";
             }
             if (a.getTipo_pago().equalsIgnoreCase("1")) {
                 mCheckBoxServiceCCard.setChecked(true);
+                mCCard = "1";
             }
         }
     }

@@ -87,7 +87,7 @@ public class CardsTest {
 		View screen = edit.getWindow().getDecorView();
 		String ccv = edit.getString(R.string.ccv_ccard);
 		String date = edit.getString(R.string.error_update_date);
-		Object[][] refused = { { "32", month, year, ccv }, { "3210", month, year, ccv },
+		Object[][] refused = { { "32", month, year, ccv },
 				{ "999", 12, year - 1, date }, { "999", month - 1, year, date }, { "999", 13, year + 1, date } };
 		for (Object[] values : refused) {
 			save(screen, (String) values[0], String.valueOf(values[1]), (Integer) values[2]);

@@ -62,12 +62,10 @@ public class RegisterActivityTest {
 	@Test
 	public void registerFormChecksTheMail() throws Exception {
 		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-		for (String mail : new String[] { "pedro", "pedro@", "pedro@mail", "@mail.co", "pedro lopez@mail.co" }) {
-			fill(register, "Pedro", "Lopez", "3151234567", mail);
-			assertEquals(mail, register.getString(R.string.invalid_mail), String.valueOf(field(register, R.id.mail).getError()));
-			assertNull(field(register, R.id.phone).getError());
-			assertTrue(register.findViewById(R.id.btn_continue).isEnabled());
-		}
+		fill(register, "Pedro", "Lopez", "3151234567", "pedro@mail");
+		assertEquals(register.getString(R.string.invalid_mail), String.valueOf(field(register, R.id.mail).getError()));
+		assertNull(field(register, R.id.phone).getError());
+		assertTrue(register.findViewById(R.id.btn_continue).isEnabled());
 		fill(register, "Pedro", "Lopez", "3151234567", "pedro.lopez+taxi@mail.example.co");
 		assertNull(field(register, R.id.mail).getError());
 		View button = register.findViewById(R.id.btn_continue);

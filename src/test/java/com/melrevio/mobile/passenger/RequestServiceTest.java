@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.Gson;
+import com.melrevio.mobile.passenger.application.PaisaTaxiApplication;
 import com.melrevio.mobile.passengercore.facade.FacadeAddress;
 import com.melrevio.mobile.passengercore.facade.FacadeDriver;
 import com.melrevio.mobile.passengercore.facade.FacadeUser;
@@ -27,9 +28,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+
+import retrofit.RestAdapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -114,14 +118,19 @@ public class RequestServiceTest {
 
 	@Test
 	public void replyCodesKeepWaitingOfferMoreTimeAndCancelOnTheServer() throws Exception {
-		ActivityController<RequestServiceActivity> controller = open(PICKUP, DISTRICT);
+		// a favourite with the baby seat ticked
+		FacadeAddress.create(new Address("Calle 5 # 2-10", DISTRICT, "", "0", "1", "1", "0", "0"));
+		ActivityController<RequestServiceActivity> controller = open("Calle 5 # 2-10", DISTRICT);
 		RequestServiceActivity activity = controller.get();
+		PaisaTaxiApplication.getRestAdapter().setLogLevel(RestAdapter.LogLevel.FULL);
 		GeneralPreferencesManager preferences = GeneralPreferencesManager.getInstance(activity);
 		preferences.setLastId(0);
 		submit(activity, "1", "0");
 		ServerReplacement.waitFor(() -> preferences.getLastId() != 0, 5000);
 		int first = preferences.getLastId();
 		assertNotEquals(0, first);
+		assertTrue(ShadowLog.getLogsForTag("Retrofit").stream().anyMatch(sent -> sent.msg.contains("SETSERVICE")
+				&& sent.msg.contains("{\"name\":\"BABY\",\"value\":\"1\"}")));
 
 		activity.onSendScoreRestF(reply("508", first));
 		assertNull(shadowOf(activity).peekNextStartedActivity());

@@ -421,8 +421,8 @@ public class DetailFavoriteAddresFragment extends SherlockFragment {
 		if(mAddress.getTipo_pago().equalsIgnoreCase("1")){
 			mCheckBoxServiceCCard.setChecked(true);
 		}
-		// The luggage count is not restored, so an edit must re-enter it before validation passes.
 		mEditTextNPassenger.setText(mAddress.getN_pasajeros());
+		mEditTextNMaletas.setText(mAddress.getN_maletas());
 	}
 
 	/**

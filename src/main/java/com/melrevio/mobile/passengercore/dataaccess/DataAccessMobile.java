@@ -97,10 +97,10 @@ public class DataAccessMobile implements DataAccess {
 	}
 
 	/**
-	 * The ten oldest rows, as DataAccessDriver.readDriverByLastService reads drivers.
+	 * The ten newest rows, in stored order.
 	 */
 	public ArrayList<Mobile> readMobileByLastService() {
-		return read(null, null, "10");
+		return read("rowid in (select rowid from mobile order by rowid desc limit 10)", null, null);
 	}
 
 	/**

@@ -9,6 +9,7 @@ import android.os.IBinder;
 
 import com.melrevio.mobile.android.tools.MelreVioTools;
 import com.melrevio.mobile.passengercore.log.MelrevioLogger;
+import com.melrevio.mobile.passengercore.manager.GeneralPreferencesManager;
 import com.melrevio.mobile.passengercore.model.User;
 import com.melrevio.mobile.passengercore.task.CancelServiceTask;
 import com.melrevio.mobile.passengercore.task.RequestServiceTask;
@@ -148,6 +149,16 @@ public class FindTaxiService extends Service implements
     }
     
     private void initProccessCancelTaxi() {
+	// The id that the request stored identifies the service; with 0 none is open, and nothing is
+	// sent.
+	int idService = GeneralPreferencesManager.getInstance(this).getLastId();
+	if (idService != 0) {
+	    List<NameValuePair> mParams = Util.createParametersCancelService(
+		    idService, "-1", mUserMelreVio, mPassMelreVio, mCustomId);
+	    mCancelServiceTask = new CancelServiceTask(
+		    Util.getURLCancelService(), mParams, this);
+	    mCancelServiceTask.execute((Void)null);
+	}
     }
     
     /**
@@ -167,8 +178,8 @@ public class FindTaxiService extends Service implements
     }
     
     /**
-     * Records whether the stop was requested, interrupts a running request task, and then stops
-     * this service.
+     * Records whether the stop was requested, interrupts a running request task, asks the server
+     * to cancel the request when the stop was requested, and then stops this service.
      */
     public void cancelServiceRequestTaxi(boolean stop) {
 	this.mStopRequest = stop;
@@ -176,6 +187,8 @@ public class FindTaxiService extends Service implements
 		&& mRequestServiceTask.getStatus() != AsyncTask.Status.FINISHED) {
 	    mRequestServiceTask.cancel(true);
 	}
+	if (stop)
+	    initProccessCancelTaxi();
 	stopService(new Intent(this, FindTaxiService.class));
     }
     

@@ -53,6 +53,7 @@ public class FavoritesTest {
 		detail = shown(activity).getView();
 		assertEquals("Centro", text(detail, R.id.favorite_address_disctrict));
 		assertEquals("3", text(detail, R.id.request_service_n_passenger));
+		assertEquals("1", text(detail, R.id.request_service_n_maletas));
 		assertTrue(((CheckBox) detail.findViewById(R.id.request_service_pets)).isChecked());
 		type(detail, R.id.favorite_address_disctrict, "Chapinero");
 		type(detail, R.id.request_service_n_maletas, "2");

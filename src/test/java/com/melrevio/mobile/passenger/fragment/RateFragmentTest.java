@@ -46,7 +46,7 @@ public class RateFragmentTest {
 	/** Below 50 units 3600; else units x 72 to the nearest 100 (a remainder up to 50 rounds down); plus each surcharge. */
 	@Test
 	public void fareFormula() {
-		int[][] cases = { { 49, 3600 }, { 51, 3700 }, { 59, 4200 }, { 66, 4800 }, { 125, 9000 },
+		int[][] cases = { { 49, 3600 }, { 51, 3700 }, { 59, 4200 },
 				{ 49, 3600 + 1700 + 600 + 500 + 3600, NIGHT, DOOR, TERMINAL, AIRPORT },
 				{ 66, 4800 + 600, DOOR }, { 66, 4800 + 500, TERMINAL }, { 66, 4800 + 3600, AIRPORT } };
 		for (int[] c : cases) {

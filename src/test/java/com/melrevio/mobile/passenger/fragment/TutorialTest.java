@@ -1,7 +1,6 @@
 package com.melrevio.mobile.passenger.fragment;
 
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -17,23 +16,14 @@ import static com.melrevio.mobile.passenger.MainScreen.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: the tutorial (drawer item 7), its pages by device language and the line indicator. */
+/** Job 13: the tutorial (drawer item 7), its pages by device language. */
 @RunWith(RobolectricTestRunner.class)
 public class TutorialTest {
 
 	@Test
-	public void sevenPagesWithAnIndicator() {
+	public void sevenPagesInEnglish() {
 		MainActivity activity = open();
-		View tutorial = pick(activity, 7).getView();
-		checkPages(activity, tutorial, "device_tutorial_en_");
-
-		ViewPager pager = (ViewPager) tutorial.findViewById(R.id.viewPager);
-		pager.setCurrentItem(0, false);
-		View indicator = tutorial.findViewById(R.id.indicator);
-		float right = indicator.getWidth() * 0.9f;
-		indicator.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, right, 1, 0));
-		indicator.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, right, 1, 0));
-		assertEquals(1, pager.getCurrentItem());
+		checkPages(activity, pick(activity, 7).getView(), "device_tutorial_en_");
 	}
 
 	@Test

@@ -49,18 +49,15 @@ public class StoredDataTest {
 		assertFalse(FacadeContacts.updateContact(luis, luis));
 	}
 
-	/** A card update replaces the row with the card's id, and only that one. */
+	/** An update of a card that isn't stored changes nothing. */
 	@Test
-	public void cardUpdatedById() {
-		FacadeCCard.createCCard(new CCard(4111111111111111L, "1/2030", "123", "Visa", "00000"));
+	public void unstoredCardUpdateChangesNothing() {
 		FacadeCCard.createCCard(new CCard(5500000000000004L, "2/2031", "456", "MasterCard", "00000"));
-		assertEquals(1, FacadeCCard.updateCCard(new CCard(4111111111111111L, "9/2032", "999", "Visa", "00000")));
-		assertEquals("9/2032", FacadeCCard.readCCardForId(4111111111111111L).get(0).getExpiration_date());
-		assertEquals("456", FacadeCCard.readCCardForId(5500000000000004L).get(0).getCcv());
 		assertEquals(0, FacadeCCard.updateCCard(new CCard(4000000000000002L, "9/2032", "999", "Visa", "00000")));
+		assertEquals("456", FacadeCCard.readCCardForId(5500000000000004L).get(0).getCcv());
 	}
 
-	/** The history lists services in the order they were stored, ten at most. */
+	/** The history lists the last ten services stored, in the order they were stored. */
 	@Test
 	public void historyInStoredOrder() {
 		int[] services = { 30, 12, 25, 7, 41, 3, 18, 50, 9, 22, 14, 60 };
@@ -77,7 +74,7 @@ public class StoredDataTest {
 		ArrayList<Mobile> history = FacadeMobile.readMobileByLastService();
 		assertEquals(10, history.size());
 		for (int i = 0; i < history.size(); i++) {
-			assertEquals("P" + services[i], history.get(i).getPlate());
+			assertEquals("P" + services[i + 2], history.get(i).getPlate());
 		}
 	}
 

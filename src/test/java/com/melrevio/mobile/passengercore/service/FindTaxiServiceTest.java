@@ -8,6 +8,7 @@ import com.melrevio.mobile.passenger.RequestServiceActivity;
 import com.melrevio.mobile.passenger.ServerReplacement;
 import com.melrevio.mobile.passengercore.manager.GeneralPreferencesManager;
 import com.melrevio.mobile.passengercore.model.User;
+import com.melrevio.mobile.passengercore.task.CancelServiceTask;
 import com.melrevio.mobile.passengercore.task.RequestServiceTask;
 import com.melrevio.mobile.passengercore.util.Util;
 import com.melrevio.mobile.passengercore.xml.XmlFetcherMobile;
@@ -33,20 +34,26 @@ public class FindTaxiServiceTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	@Test
-	public void opensTheWaitingScreenAndPollsUntilATaxiIsAssigned() throws Exception {
+	public void opensTheWaitingScreenPollsUntilATaxiIsAssignedAndStopCancelsIt() throws Exception {
 		ServerReplacement.ensureRunning();
 		FindTaxiService service = start(new User("Ana", "3001234567", "ana@mail.co", "Calle 5", "Centro", "Porteria", "Gomez", "F"));
 		Intent waiting = shadowOf(app).getNextStartedActivity();
 		assertEquals(RequestServiceActivity.class.getName(), waiting.getComponent().getClassName());
 		assertTrue((waiting.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 
-		assertTrue(task(service).get(15, TimeUnit.SECONDS));
+		assertTrue(this.<RequestServiceTask>field(service, "mRequestServiceTask").get(15, TimeUnit.SECONDS));
 		String id = String.valueOf(GeneralPreferencesManager.getInstance(app).getLastId());
+		assertEquals(0, serverStatus(id));
+
+		// Stopping sends cancel_service for this id, which also gives the taxi back to the server's fleet
+		service.cancelServiceRequestTaxi(true);
+		assertTrue(this.<CancelServiceTask>field(service, "mCancelServiceTask").get(15, TimeUnit.SECONDS));
+		assertEquals(-1, serverStatus(id));
+	}
+
+	private static int serverStatus(String id) throws Exception {
 		String reply = RequestServer.makeHttpRequest(Util.getURLGetService(), "POST", Util.createParametersGetService(id, "custom", "user", "pass"));
-		assertEquals(0, new XmlFetcherMobile(reply, id).getResultData());
-		// Gives the taxi back to the server's fleet
-		RequestServer.makeHttpRequest(Util.getURLCancelService(), "POST",
-				Util.createParametersCancelService(Integer.parseInt(id), "", "user", "pass", "custom"));
+		return new XmlFetcherMobile(reply, id).getResultData();
 	}
 
 	/** Once the request is cancelled, a closed waiting screen is no longer brought back. */
@@ -58,7 +65,7 @@ public class FindTaxiServiceTest {
 		service.setCloseActivity(true);
 		assertEquals(RequestServiceActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
-		RequestServiceTask task = task(service);
+		RequestServiceTask task = field(service, "mRequestServiceTask");
 		service.cancelServiceRequestTaxi(true);
 		assertTrue(task.isCancelled());
 		assertEquals(FindTaxiService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
@@ -76,9 +83,10 @@ public class FindTaxiServiceTest {
 		return Robolectric.buildService(FindTaxiService.class, intent).create().startCommand(0, 1).get();
 	}
 
-	private static RequestServiceTask task(FindTaxiService service) throws Exception {
-		Field field = FindTaxiService.class.getDeclaredField("mRequestServiceTask");
+	@SuppressWarnings("unchecked")
+	private <T> T field(FindTaxiService service, String name) throws Exception {
+		Field field = FindTaxiService.class.getDeclaredField(name);
 		field.setAccessible(true);
-		return (RequestServiceTask) field.get(service);
+		return (T) field.get(service);
 	}
 }
