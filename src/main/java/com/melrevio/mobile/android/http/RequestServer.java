@@ -1,19 +1,20 @@
 package com.melrevio.mobile.android.http;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
 
 /**
  * Peticiones HTTP a los servicios externos. Usa HttpURLConnection, que respeta
- * la configuracion de proxy de Java (http.proxyHost / http.proxyPort).
+ * la configuracion de proxy de Java (http.proxyHost / http.proxyPort), y solo
+ * APIs presentes desde el minSdkVersion 16 del manifiesto.
  */
 public class RequestServer {
 
@@ -29,9 +30,17 @@ public class RequestServer {
 			List<NameValuePair> params) {
 		try {
 			HttpURLConnection connection = connect(url, method, params);
-			try (InputStream in = connection.getInputStream()) {
-				return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			InputStream in = null;
+			try {
+				in = connection.getInputStream();
+				ByteArrayOutputStream body = new ByteArrayOutputStream();
+				byte[] buffer = new byte[4096];
+				for (int n; (n = in.read(buffer)) != -1;)
+					body.write(buffer, 0, n);
+				return body.toString("UTF-8");
 			} finally {
+				if (in != null)
+					in.close();
 				connection.disconnect();
 			}
 		} catch (IOException e) {
@@ -73,8 +82,11 @@ public class RequestServer {
 			connection.setDoOutput(true);
 			connection.setRequestProperty("Content-Type",
 					"application/x-www-form-urlencoded; charset=UTF-8");
-			try (OutputStream out = connection.getOutputStream()) {
-				out.write(query.toString().getBytes(StandardCharsets.UTF_8));
+			OutputStream out = connection.getOutputStream();
+			try {
+				out.write(query.toString().getBytes("UTF-8"));
+			} finally {
+				out.close();
 			}
 		}
 		return connection;
