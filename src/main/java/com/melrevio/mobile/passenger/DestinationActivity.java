@@ -120,8 +120,7 @@ private final View.OnClickListener mListenerButtonContinue = new View.OnClickLis
 
 private final View.OnClickListener mListenerButtonAcept = new View.OnClickListener() {
 	public void onClick(View view) {
-		// itemValue is empty until a result arrives or a row is picked; note that receiving
-		// results already sets it to the last entry.
+		// itemValue is empty until a row of the latest results is picked.
 		if (itemValue.equalsIgnoreCase("")) {
 			 Utils.displayMessage(DestinationActivity.this.getString(R.string.empty_error_field2),
 					 DestinationActivity.this.getApplicationContext(), DestinationActivity.this);
@@ -237,7 +236,7 @@ public void getPriceWindow(String tiempo, String precio){
 
 @Override
 public void error(String error) {
-	
+	Utils.displayMessage(error, getApplicationContext(), this);
 }
 
 
@@ -250,8 +249,8 @@ public void requestServiceSendBool(Boolean arrived, MainSpResponse response) {
 	ArrayList<String> aListbarrio = new ArrayList<String>();
 	for(int i = 0; i < response.getGP().size(); i++){ 
 		destinationList[i] = ((MainSp)response.getGP().get(i)).getValue();
-		// Overwrites any previously chosen item, so after a search itemValue holds the last result
-		// until a row is tapped.
+		// itemValue is only a working value here; it is cleared after the loop, so a row must be
+		// tapped before accepting.
 		itemValue =          ((MainSp)response.getGP().get(i)).getValue();
 		String [] dir = itemValue.split(",");
 		String var= dir[0];
@@ -264,6 +263,7 @@ public void requestServiceSendBool(Boolean arrived, MainSpResponse response) {
 			aListbarrio.add("");  
 		}
 	}
+	itemValue = "";
 	
 	adapter = new DestinationAdapter(this,aListdireccion,aListbarrio);
 	found_address.setAdapter(adapter);

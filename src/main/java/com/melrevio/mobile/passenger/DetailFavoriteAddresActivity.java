@@ -95,6 +95,7 @@ public class DetailFavoriteAddresActivity extends SherlockFragmentActivity {
 
 		// addressId decides the mode: null shows the "add" title and skips loading, otherwise the
 		// stored address is loaded and shown for editing.
+		addressId = getIntent().getStringExtra(KEY_FAVORITE_ADDRESS_ID);
 		if (addressId == null) {
 			String mTitle = this.getResources().getString(
 					R.string.title_detail_fragment_address);
@@ -386,9 +387,8 @@ public class DetailFavoriteAddresActivity extends SherlockFragmentActivity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// The result is read without checking resultCode, so data must carry the "addressActivity"
-		// extra.
-		if (requestCode == 3) {
+		// Only a chosen destination (RESULT_OK) carries the "addressActivity" extra.
+		if (requestCode == 3 && resultCode == RESULT_OK) {
 			String result = data.getStringExtra("addressActivity");
 
 			// An empty result clears the reference and puts the button label back on the

@@ -184,8 +184,14 @@ public class MyScanActivity extends Activity {
 			expdate = date2.getText().toString() + "/" + date3.getText().toString();
 			cardccv = ccv2.getText().toString();
 			
-			int yeartext = Integer.parseInt(date3.getText().toString());
-			int monthtext = Integer.parseInt(date2.getText().toString());
+			int yeartext, monthtext;
+			try {
+				yeartext = Integer.parseInt(date3.getText().toString());
+				monthtext = Integer.parseInt(date2.getText().toString());
+			} catch (NumberFormatException e) {
+				Utils.displayMessage(getString(R.string.error_update_date), this, this);
+				return;
+			}
 			
 			if(cardccv.length() != ccvreal.length()){		
 				Utils.displayMessage(getString(R.string.ccv_ccard), this, this);

@@ -158,8 +158,8 @@ public class RequestServiceActivity extends SherlockFragmentActivity implements
      */
     private boolean reqTaxibackbtn = false;
     /**
-     * Start of the polling window. It is set when the activity object is created and reset only
-     * when the user extends the wait, so the first window counts from screen creation.
+     * Start of the polling window. It is reset when the request starts and when the user extends
+     * the wait.
      */
     long startedAt = System.currentTimeMillis();
     /**
@@ -177,7 +177,7 @@ public class RequestServiceActivity extends SherlockFragmentActivity implements
     private String CodeCarSelect = "0";
 
     // Constants
-    static long MAX_TIME_TO_RUN = 1200000;
+    long MAX_TIME_TO_RUN = 1200000;
     /**
      * The first tick runs 1 s after scheduling and later ticks every 15 s, so a 20-minute window
      * gives about 80 requests.
@@ -399,7 +399,10 @@ public class RequestServiceActivity extends SherlockFragmentActivity implements
         if (!reqTaxibackbtn) {
             super.onBackPressed();
         } else {
-            requestServiceTaxi.cancel();
+            // No Timer is left when an extended wait could not start offline.
+            if (requestServiceTaxi != null) {
+                requestServiceTaxi.cancel();
+            }
             super.onBackPressed();
 
         }
@@ -456,11 +459,21 @@ public class RequestServiceActivity extends SherlockFragmentActivity implements
         mPasajeros = mEditTextNPassenger.getText().toString();
         mMaletas = mEditTextNMaletas.getText().toString();
         if (!mMaletas.equalsIgnoreCase("")) {
-            mMaletasInt = Integer.parseInt(mMaletas);
+            try {
+                mMaletasInt = Integer.parseInt(mMaletas);
+            } catch (NumberFormatException e) {
+                // Too many digits for an int is above the limit of 10 as well.
+                mMaletasInt = Integer.MAX_VALUE;
+            }
         }
 
         if (!mPasajeros.equalsIgnoreCase("")) {
-            mPasajerosInt = Integer.parseInt(mPasajeros);
+            try {
+                mPasajerosInt = Integer.parseInt(mPasajeros);
+            } catch (NumberFormatException e) {
+                // Too many digits for an int is above the limit of 10 as well.
+                mPasajerosInt = Integer.MAX_VALUE;
+            }
         }
 
         // All checks run, so every bad field shows its error. focusView is overwritten each time,
@@ -628,6 +641,7 @@ public class RequestServiceActivity extends SherlockFragmentActivity implements
                 Utils.showViewEmptyData(true, mFormRequestService,
                         mViewRequestService, getApplicationContext());
                 requestServiceTaxi = new Timer();
+                startedAt = System.currentTimeMillis();
             }
         } catch (Exception e) {
             MelrevioLogger.e("Error al solicitar un servicio", e);
@@ -638,10 +652,11 @@ public class RequestServiceActivity extends SherlockFragmentActivity implements
      * Cancela la solicitud del servicio.
      */
     private void cancelService() {
-        // With an active Timer the server is asked to cancel. Without one the superclass back
+        // With an active Timer the search is cancelled as requestServiceCancelled does: locally
+        // while no service id has come back, else on the server. Without one the superclass back
         // handling runs directly, skipping this class's override.
         if (requestServiceTaxi != null) {
-            sendCancelTaxiService();
+            requestServiceCancelled();
         } else {
             super.onBackPressed();
 
@@ -1000,14 +1015,19 @@ public class RequestServiceActivity extends SherlockFragmentActivity implements
             return;
         }
         // Each tick runs on the Timer's own thread and first checks the window; for example, with
-        // a 1,200,000 ms limit, a tick 1,201,000 ms after startedAt calls cancelForTimer instead
-        // of sending. Exceptions are caught, because an uncaught exception in a TimerTask would
-        // end the Timer thread.
+        // a 1,200,000 ms limit, a tick 1,201,000 ms after startedAt runs cancelForTimer on the UI
+        // thread instead of sending. Exceptions are caught, because an uncaught exception in a
+        // TimerTask would end the Timer thread.
         requestServiceTaxi.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
                 if ((System.currentTimeMillis() - startedAt) > MAX_TIME_TO_RUN) {
-                    cancelForTimer();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            cancelForTimer();
+                        }
+                    });
                 } else {
                     try {
 
@@ -1092,11 +1112,21 @@ public class RequestServiceActivity extends SherlockFragmentActivity implements
         mMaletas = mEditTextNMaletas.getText().toString();
 
         if (!mMaletas.equalsIgnoreCase("")) {
-            mMaletasInt = Integer.parseInt(mMaletas);
+            try {
+                mMaletasInt = Integer.parseInt(mMaletas);
+            } catch (NumberFormatException e) {
+                // Too many digits for an int is above the limit of 10 as well.
+                mMaletasInt = Integer.MAX_VALUE;
+            }
         }
 
         if (!mPasajeros.equalsIgnoreCase("")) {
-            mPasajerosInt = Integer.parseInt(mPasajeros);
+            try {
+                mPasajerosInt = Integer.parseInt(mPasajeros);
+            } catch (NumberFormatException e) {
+                // Too many digits for an int is above the limit of 10 as well.
+                mPasajerosInt = Integer.MAX_VALUE;
+            }
         }
 
         boolean cancel = false;

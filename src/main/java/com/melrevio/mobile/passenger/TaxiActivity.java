@@ -255,6 +255,9 @@ public class TaxiActivity extends SherlockFragmentActivity implements
 			if(savedInstanceState.containsKey(KEY_ARRIVED_TAXI)){
 				arrivedTaxi	= savedInstanceState.getBoolean(KEY_ARRIVED_TAXI);
 			}
+			// Driver is not Parcelable, so it is read again from the store by the service id,
+			// before onRestoreInstanceState, where the options menu may already be built.
+			driverInCourse = FacadeDriver.read(savedInstanceState.getInt(KEY_ID_SERVICE));
 		}
 			
 			mConnection = new ConnectionDetector(this);
@@ -658,7 +661,8 @@ public class TaxiActivity extends SherlockFragmentActivity implements
 	/**
 	 * Uses the first Mobile and the first Driver stored for idService. Status 1, which
 	 * confirmServiceSend stores on success, shows a message and closes the screen, as does a null
-	 * Mobile. Any exception from the reads is only logged, and the activity stays open.
+	 * Mobile. An exception from the reads, such as no stored Mobile or Driver, is logged and closes
+	 * the screen too.
 	 */
 	private void findMobileInCourse() {
 		try {
@@ -676,6 +680,7 @@ public class TaxiActivity extends SherlockFragmentActivity implements
 			}
 		}catch (Exception e) {
 			MelrevioLogger.e("Error al recuperar los datos de el servicio", e);
+			finish();
 		}
 	}
 
@@ -1141,12 +1146,15 @@ public class TaxiActivity extends SherlockFragmentActivity implements
 				.icon(BitmapDescriptorFactory
 						.fromResource(R.drawable.ic_pointer_car)));
 
-		mMap.addMarker(new MarkerOptions()
-				.position(positionUser)
-				.icon(BitmapDescriptorFactory
-						.fromResource(R.drawable.ic_pointer_me)));
+		// Without a user position (no stored location and no GPS fix) only the taxi is shown.
+		if (positionUser != null) {
+			mMap.addMarker(new MarkerOptions()
+					.position(positionUser)
+					.icon(BitmapDescriptorFactory
+							.fromResource(R.drawable.ic_pointer_me)));
 
-		fixZoom(positionUser, positionTaxi);
+			fixZoom(positionUser, positionTaxi);
+		}
 	}
 
 	/**
@@ -1181,7 +1189,7 @@ public class TaxiActivity extends SherlockFragmentActivity implements
 				getString(R.string.sending_alert_to_contacts),
 				getApplicationContext(), TaxiActivity.this);
 
-		if (manager.contactsIsEmpty()) {
+		if (manager.contactsIsEmpty() || manager.getContactsChecked().isEmpty()) {
 			Utils.displayMessage(
 					getString(R.string.no_exists_emergency_contacts),
 					TaxiActivity.this, TaxiActivity.this);
@@ -1406,6 +1414,12 @@ public class TaxiActivity extends SherlockFragmentActivity implements
 			
 		}
 
+		mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			@Override
+			public void onCompletion(MediaPlayer player) {
+				player.release();
+			}
+		});
 		mPlayer.start();
 
 	}

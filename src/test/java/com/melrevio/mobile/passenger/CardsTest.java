@@ -79,7 +79,7 @@ public class CardsTest {
 		assertEquals(View.VISIBLE, shown(main).getView().findViewById(R.id.noData).getVisibility());
 	}
 
-	/** The edit keeps the CCV's length and refuses a past or impossible expiry date. */
+	/** The edit keeps the CCV's length and refuses a past, impossible or empty expiry date. */
 	@Test
 	public void editChecksCcvLengthAndExpiry() {
 		FacadeCCard.createCCard(new CCard(5500000000000004L, "7/" + (year + 1), "321", "MasterCard", "00000"));
@@ -88,7 +88,7 @@ public class CardsTest {
 		String ccv = edit.getString(R.string.ccv_ccard);
 		String date = edit.getString(R.string.error_update_date);
 		Object[][] refused = { { "32", month, year, ccv },
-				{ "999", 12, year - 1, date }, { "999", month - 1, year, date }, { "999", 13, year + 1, date } };
+				{ "999", 12, year - 1, date }, { "999", month - 1, year, date }, { "999", 13, year + 1, date }, { "999", "", year + 1, date } };
 		for (Object[] values : refused) {
 			save(screen, (String) values[0], String.valueOf(values[1]), (Integer) values[2]);
 			assertEquals(values[3], ShadowToast.getTextOfLatestToast());

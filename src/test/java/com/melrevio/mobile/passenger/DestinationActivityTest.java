@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -51,7 +52,10 @@ public class DestinationActivityTest {
 		assertTrue(activity.isFinishing());
 
 		activity = open();
-		search(activity, "carrera 5");
+		found = search(activity, "carrera 5");
+		activity.findViewById(R.id.searchaddressacept).performClick();
+		assertEquals(activity.getString(R.string.empty_error_field2), ShadowToast.getTextOfLatestToast());
+		found.performItemClick(null, 0, 0);
 		accept(activity).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());

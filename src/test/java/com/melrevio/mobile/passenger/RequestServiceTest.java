@@ -2,8 +2,11 @@ package com.melrevio.mobile.passenger;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -155,6 +158,35 @@ public class RequestServiceTest {
 		assertEquals(0, preferences.getLastId());
 		assertEquals(activity.getString(R.string.solicitude_service_canceled), ShadowToast.getTextOfLatestToast());
 		controller.destroy();
+	}
+
+	/** The search ends when its window runs out, when cancelled before the server's id, and on back after an offline extension. */
+	@Test
+	public void searchEndsOnTimeoutEarlyCancelAndBackOffline() throws Exception {
+		RequestServiceActivity timedOut = open(PICKUP, DISTRICT).get();
+		submit(timedOut, "1", "0");
+		timedOut.startedAt = 0;
+		ServerReplacement.waitFor(timedOut::isFinishing, 5000);
+		assertEquals(timedOut.getString(R.string.no_found_services), ShadowToast.getTextOfLatestToast());
+
+		RequestServiceActivity early = open(PICKUP, DISTRICT).get();
+		GeneralPreferencesManager preferences = GeneralPreferencesManager.getInstance(early);
+		preferences.setLastId(0);
+		submit(early, "1", "0");
+		early.findViewById(R.id.cancelTaxiSolicitude).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ServerReplacement.waitFor(early::isFinishing, 1000);
+		assertTrue(early.isFinishing());
+
+		RequestServiceActivity offline = open(PICKUP, DISTRICT).get();
+		submit(offline, "1", "0");
+		ServerReplacement.waitFor(() -> preferences.getLastId() != 0, 5000);
+		offline.onSendScoreRestF(reply("509", preferences.getLastId()));
+		shadowOf((ConnectivityManager) offline.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		offline.onBackPressed();
+		assertTrue(offline.isFinishing());
 	}
 
 	/** RequestServiceActivity with the extras MapRequestServiceFragment sends. */

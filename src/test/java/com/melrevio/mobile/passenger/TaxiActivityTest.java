@@ -191,6 +191,24 @@ public class TaxiActivityTest {
 		assertEquals(0, GeneralPreferencesManager.getInstance(activity).getLastId());
 	}
 
+	/** Without a user position only the taxi is marked; a recreated screen still shares its driver; no stored taxi closes it. */
+	@Test
+	public void noPositionRecreationAndNoStoredTaxi() throws Exception {
+		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+		TaxiActivity activity = follow("Calle 4 # 6-12", "Centro");
+		List<MarkerOptions> markers = ((SupportMapFragment) activity.getSupportFragmentManager()
+				.findFragmentById(R.id.mapSpace)).getPolarisMap().getMarkers();
+		ServerReplacement.waitFor(() -> !markers.isEmpty(), 6000);
+		assertEquals(1, markers.size());
+
+		TaxiActivity recreated = controller.recreate().get();
+		recreated.onCreateOptionsMenu(new MenuBuilder(recreated));
+
+		GeneralPreferencesManager.getInstance(activity).setLastId(999999);
+		assertTrue(Robolectric.buildActivity(TaxiActivity.class).create().get().isFinishing());
+	}
+
 	/** Requests a taxi from that pickup (job 4) and opens the TaxiActivity it starts. */
 	private TaxiActivity follow(String pickup, String district) throws Exception {
 		ActivityController<RequestServiceActivity> request = RequestServiceTest.open(pickup, district);

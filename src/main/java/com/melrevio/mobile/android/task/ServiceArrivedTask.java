@@ -35,9 +35,9 @@ public class ServiceArrivedTask extends  AsyncTask<Void, String, Boolean > {
         try {
             JSONObject response = null;
             String res = RequestServer.makeHttpRequest(url, "POST", this.params);
-            // A null reply is treated as success here, not as a failed request.
+            // A null reply is a failed request.
             if (res == null) {
-            	status = true;
+            	status = false;
             } else {
 	            try {
 	        	    response = new JSONObject(res);

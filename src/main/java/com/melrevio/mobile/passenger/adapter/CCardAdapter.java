@@ -162,8 +162,8 @@ public class CCardAdapter extends BaseAdapter {
   }
 
   /**
-   * A false result and a thrown exception are handled differently: false shows an error message,
-   * while an exception is only logged and the user sees nothing.
+   * A false result and a thrown exception both show the error message; the exception is logged
+   * too.
    */
   private void deleteCard(Long id) {
     boolean IS_DELETED;
@@ -180,6 +180,7 @@ public class CCardAdapter extends BaseAdapter {
       }
     } catch (Exception e) {
       MelrevioLogger.e("Error al eliminar el contacto", e);
+      Utils.displayMessage(context.getString(R.string.deleted_card_error), context, parent);
     }
 
   }

@@ -71,8 +71,7 @@ public class TutorialFragmentAdapter extends FragmentPagerAdapter implements
 
   @Override
   public CharSequence getPageTitle(int position) {
-    // The page title is taken from the message array rather than the titles array.
-    return CONTENT[position % CONTENT.length];
+    return TITLES[position % TITLES.length];
   }
 
   public void setCount(int count) {

@@ -70,8 +70,7 @@ public class TutorialFragmentAdapterCoop extends FragmentPagerAdapter implements
 
   @Override
   public CharSequence getPageTitle(int position) {
-    // The title comes from CONTENT, not TITLES.
-    return CONTENT[position % CONTENT.length];
+    return TITLES[position % TITLES.length];
   }
 
   /**

@@ -118,9 +118,9 @@ public class CCardFragment extends SherlockFragment {
             }
 
         } catch(Exception exception){
-            // Any failure while reading or binding only gets logged; the list then stays as it was
-            // with no message to the user.
+            // A failure while reading or binding is logged and shows the empty-data view.
             MelrevioLogger.e("Error al visualizar las Tarjetas", exception);
+            showMessageNoData();
         }
 
     }

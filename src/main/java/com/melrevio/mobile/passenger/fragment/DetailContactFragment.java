@@ -263,8 +263,8 @@ public class DetailContactFragment extends SherlockFragment {
 
         } catch (Exception e) {
 
-            // Exceptions are only printed; no message is shown to the user in that case.
             e.printStackTrace();
+            Utils.displayMessage(getString(R.string.edited_contact_error), getActivity(), getActivity());
         }
 
     }

@@ -1,5 +1,6 @@
 package com.melrevio.mobile.passenger.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -221,13 +222,22 @@ public class DetailFavoriteAddresFragment extends SherlockFragment {
 		mPasajeros = mEditTextNPassenger.getText().toString();
 		mMaletas = mEditTextNMaletas.getText().toString();
 		// Blank fields skip parsing and keep the previous parsed value; the blank case is rejected
-		// by the validation below. Non-numeric text that is not blank makes parseInt throw, and
-		// nothing here catches it.
+		// by the validation below.
 		if (!mMaletas.equalsIgnoreCase("")) {
-			mMaletasInt = Integer.parseInt(mMaletas);
+			try {
+				mMaletasInt = Integer.parseInt(mMaletas);
+			} catch (NumberFormatException e) {
+				// Too many digits for an int is above the limit of 10 as well.
+				mMaletasInt = Integer.MAX_VALUE;
+			}
 		}
 		if (!mPasajeros.equalsIgnoreCase("")) {
-			mPasajerosInt = Integer.parseInt(mPasajeros);
+			try {
+				mPasajerosInt = Integer.parseInt(mPasajeros);
+			} catch (NumberFormatException e) {
+				// Too many digits for an int is above the limit of 10 as well.
+				mPasajerosInt = Integer.MAX_VALUE;
+			}
 		}
 
 		// The reference is always forced to "null" here, so the empty-reference message below is
@@ -450,9 +460,8 @@ public class DetailFavoriteAddresFragment extends SherlockFragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) 
 	{
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 3) {
-			// If the destination screen returns without an intent, data is null and this line
-			// throws; a missing extra makes result null, and the next line throws.
+		// Only a chosen destination (RESULT_OK) carries the "addressActivity" extra.
+		if (requestCode == 3 && resultCode == Activity.RESULT_OK) {
 			String result = data.getStringExtra("addressActivity");
 			if(!result.equalsIgnoreCase("")){
 				System.out.println("addressActivity " + result);

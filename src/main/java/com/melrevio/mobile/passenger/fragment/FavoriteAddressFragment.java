@@ -157,10 +157,8 @@ public class FavoriteAddressFragment extends SherlockFragment {
 		// Se selecciono un elemento del listview
 		@Override
 		public void onClickFrontView(int position) {
-			// The address text is passed on for both the address and the district, and
-			// showFormRequestService sends the fixed district "666" regardless of its parameter.
 			String addressSelected  = ((Address) mAdapter.getItem(position)).getAdreess();
-			String districtSelected = ((Address) mAdapter.getItem(position)).getAdreess();
+			String districtSelected = ((Address) mAdapter.getItem(position)).getNeighborhood();
 			showFormRequestService(addressSelected, districtSelected);
 
 		}
@@ -170,7 +168,7 @@ public class FavoriteAddressFragment extends SherlockFragment {
 		Intent mIntentFormService = new Intent(getActivity(),
 				RequestServiceActivity.class);
 		mIntentFormService.putExtra("address_service", addressSelected);
-		mIntentFormService.putExtra("district_service", "666");
+		mIntentFormService.putExtra("district_service", districtSelected);
 		startActivity(mIntentFormService);		
 	}
 

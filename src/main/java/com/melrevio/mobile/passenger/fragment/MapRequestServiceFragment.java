@@ -378,9 +378,10 @@ public class MapRequestServiceFragment extends Fragment implements
 		@Override
 		public boolean onEditorAction(TextView textView, int id,
 				KeyEvent keyEvent) {
-			// Both a hardware Enter and the IME Done action submit. Returning false lets the
-			// keyboard still handle the event, for example to close itself.
-			if ((keyEvent != null && (keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER))
+			// Both a hardware Enter (on key down only) and the IME Done action submit. Returning
+			// false lets the keyboard still handle the event, for example to close itself.
+			if ((keyEvent != null && (keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)
+					&& keyEvent.getAction() == KeyEvent.ACTION_DOWN)
 					|| (id == EditorInfo.IME_ACTION_DONE)) {
 				attemptAddress();
 			}
@@ -428,7 +429,8 @@ public class MapRequestServiceFragment extends Fragment implements
 
 	/**
 	 * Fills the address field from the first result's first address line. The text before the
-	 * first comma becomes the street and the text after it becomes the district.
+	 * first comma becomes the street and the text after it becomes the district (empty without a
+	 * comma).
 	 */
 	@Override
 	public void requestGeoReverseEncoderSend(List<Address> address) {
@@ -436,11 +438,10 @@ public class MapRequestServiceFragment extends Fragment implements
 		try {
 			if (address != null && address.size() != 0) {
 
-				// La calle y el barrio de la primera línea de la dirección
-				final String street = address.get(0).getAddressLine(0)
-						.split(",")[0].toString();
-				final String districtName = address.get(0).getAddressLine(0)
-						.split(",")[1].toString();
+				// La calle y el barrio de la primera línea de la dirección; sin coma no hay barrio
+				final String[] line = address.get(0).getAddressLine(0).split(",");
+				final String street = line[0].toString();
+				final String districtName = line.length > 1 ? line[1].toString() : "";
 				// Comprobación por si tenemos el nombre de la avenida
 
 				if (street != null) {
@@ -450,18 +451,17 @@ public class MapRequestServiceFragment extends Fragment implements
 					mEditTextAddress.requestFocus();
 					district = districtName.toString();
 
-					// When the first result has an empty postal code, the loop walks the results
-					// in order until it finds a non-empty one. A null postal code would throw
-					// instead, and the catch swallows it.
+					// When the first result has a null or empty postal code, the loop walks the
+					// results in order until it finds a non-empty one; with none, the zip is empty.
 					String strZipcode = address.get(0).getPostalCode();
 					count = 0;
 
-					while (strZipcode.equalsIgnoreCase("") && count < address.size()) {
+					while ((strZipcode == null || strZipcode.equalsIgnoreCase("")) && count < address.size()) {
 						strZipcode = address.get(count).getPostalCode();
 						count++;
 					}
 
-					zipAddress = strZipcode;
+					zipAddress = strZipcode == null ? "" : strZipcode;
 					
 				} else {
 					mEditTextAddress.setText(street == null ? "" : street);

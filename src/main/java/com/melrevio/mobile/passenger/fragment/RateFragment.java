@@ -86,9 +86,14 @@ public class RateFragment extends Fragment {
   			// with the error.
   			focusView.requestFocus();	
   		} else {
-  			// Only emptiness is checked above, so non-numeric or out-of-range text makes parseInt
-  			// throw NumberFormatException.
-  			mUnits = Integer.parseInt(mEditTextUnits.getText().toString());
+  			// Text that is no int (too many digits) gets the same field error as an empty one.
+  			try {
+  				mUnits = Integer.parseInt(mEditTextUnits.getText().toString());
+  			} catch (NumberFormatException e) {
+  				mEditTextUnits.setError(getString(R.string.warning_calculate_value_units));
+  				mEditTextUnits.requestFocus();
+  				return;
+  			}
   			calculate();
   		}
   		

@@ -20,11 +20,7 @@ public class TutorialFragment extends Fragment {
     private String mContent      = "";
     private int mScreenImageResource       = R.drawable.device_tutorial_1;
     private String mTitle        = "";
-    /**
-     * Static, so every TutorialFragment shares one ImageView reference and the last fragment to
-     * reach onActivityCreated owns it.
-     */
-    private static ImageView imageScreen;
+    private ImageView imageScreen;
     
 
     /**
@@ -87,8 +83,7 @@ public class TutorialFragment extends Fragment {
     @Override
     public void onDestroy() {
     	super.onDestroy();
-    	// Clears whichever ImageView the shared static currently holds, which may belong to
-    	// another page's fragment.
+    	// Clears this page's ImageView.
     	imageScreen.setImageDrawable(null);
     }
 	

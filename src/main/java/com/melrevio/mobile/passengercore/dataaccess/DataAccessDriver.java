@@ -84,9 +84,13 @@ public class DataAccessDriver implements DataAccess {
 		if (mCursor != null) {
 			if (mCursor.moveToFirst()) {
 				do {
-					// Rows are counted but no fields are copied, so the list holds one empty
-					// Driver per row.
 					Driver driver = new Driver();
+					driver.setId_service(mCursor.getInt(0));
+					driver.setName(mCursor.getString(1));
+					driver.setId(mCursor.getString(2));
+					driver.setLic(mCursor.getString(3));
+					driver.setPhone(mCursor.getString(4));
+					driver.setKeyLoc(mCursor.getString(5));
 					drivers.add(driver);
 				} while (mCursor.moveToNext());
 			}
@@ -274,10 +278,11 @@ public class DataAccessDriver implements DataAccess {
 		database.open();
 
 		// SELECT * relies on the table's own column order matching the indexes below. It returns
-		// the ten oldest rows by rowid, because the order is ascending.
+		// the ten newest rows by rowid, in the order they were stored.
 		Cursor mCursor = database.getDataBase().rawQuery(
 				"SELECT * FROM driver"
-						+ " order by rowid asc limit 10", null);
+						+ " where rowid in (select rowid from driver order by rowid desc limit 10)"
+						+ " order by rowid asc", null);
 
 		if (mCursor != null) {
 			if (mCursor.moveToFirst()) {

@@ -68,12 +68,11 @@ public class MainSpResponse {
 
     };
 
+    @SuppressWarnings("unchecked")
     private MainSpResponse(Parcel in) {
-        // Reads the list first and the error object second. This is the reverse of the order
-        // writeToParcel writes them, so a parcel written here does not read back correctly with
-        // this constructor.
-        this.GP = in.readArrayList(MainSp.class.getClassLoader());
+        // Reads the error object first and the list second, as writeToParcel writes them.
         this._Response = ((MainSpResponseErr) in.readValue((MainSpResponseErr.class.getClassLoader())));
+        this.GP = (List<MainSp>) in.readValue(MainSp.class.getClassLoader());
     }
 
     public void writeToParcel(Parcel dest, int flags) {

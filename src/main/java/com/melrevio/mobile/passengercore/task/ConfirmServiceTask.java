@@ -59,10 +59,10 @@ public class ConfirmServiceTask extends AsyncTask<Void, Void, Boolean> {
 	 */
 	int response;
 
-	// Every parameter name and value is logged in clear text before sending.
+	// Only the parameter names are logged; the values carry the credentials.
 	for (int i=0; i<parameters.size(); i++) 
 	{
-	    MelrevioLogger.d("parametro: "+parameters.get(i).getName()+" valor: "+parameters.get(i).getValue());
+	    MelrevioLogger.d("parametro: "+parameters.get(i).getName());
 	}	
 	
 	MelrevioLogger.d("Url confirmacion de taxi: "+URL);

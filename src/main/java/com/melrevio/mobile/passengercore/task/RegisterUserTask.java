@@ -56,10 +56,10 @@ public class RegisterUserTask extends AsyncTask<Void, String, Boolean> {
 	@Override
 	protected Boolean doInBackground(Void... params) {
 
-		// Every parameter name and value is logged in clear text before sending.
+		// Only the parameter names are logged; the values carry the user's data.
 		for (int i=0; i<parameters.size(); i++) 
 		{
-			MelrevioLogger.d("parametro: "+parameters.get(i).getName()+" valor: "+parameters.get(i).getValue());
+			MelrevioLogger.d("parametro: "+parameters.get(i).getName());
 		}	
 
 		MelrevioLogger.d("Url del registro del usuario en la plataforma de taxis: "+URL);

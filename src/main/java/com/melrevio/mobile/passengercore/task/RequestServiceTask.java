@@ -206,8 +206,8 @@ public class RequestServiceTask extends AsyncTask<Void, Void, Boolean> {
 								}
 								} catch (Exception e) {
 									e.printStackTrace();
-									// This catch does not clear servicios, so after an exception
-									// the loop keeps polling.
+									// An exception ends the search with false.
+									servicios = false;
 									status = false;
 								}
 							}						
@@ -232,6 +232,7 @@ public class RequestServiceTask extends AsyncTask<Void, Void, Boolean> {
 	@Override
 	protected void onCancelled() {
 		super.onCancelled();
+		timer.cancel();
 		// Runs instead of onPostExecute when the task was cancelled, so the responder gets exactly
 		// one of the two end callbacks.
 		responder.requestServiceCancelled();
@@ -240,6 +241,7 @@ public class RequestServiceTask extends AsyncTask<Void, Void, Boolean> {
 	@Override
 	protected void onPostExecute(Boolean result) {
 		super.onPostExecute(result);
+		timer.cancel();
 		responder.requestServiceSend(result);
 	}
 	

@@ -39,15 +39,20 @@ public class RequestImageLoadUrl extends AsyncTask<String, Void, Bitmap> {
 	private Bitmap descargarImagen (String imageHttpAddress){
 		URL imageUrl = null;
 		 Bitmap imagen = null;
+		 HttpURLConnection conn = null;
 		 try{
 		  imageUrl = new URL(imageHttpAddress);
-		  HttpURLConnection conn = (HttpURLConnection)imageUrl.openConnection();
+		  conn = (HttpURLConnection)imageUrl.openConnection();
 		  conn.connect();
 		  // On a network failure, a bad URL or a stream that does not decode, imagen stays null.
 		  // The responder then receives null in serviceImageLoadSend.
 		  imagen = BitmapFactory.decodeStream(conn.getInputStream());
 		 }catch(IOException ex){
 			 ex.printStackTrace();
+		 }finally{
+			 // Disconnecting also closes the stream.
+			 if (conn != null)
+				 conn.disconnect();
 		 }
 		 return imagen;
 		}

@@ -1,15 +1,18 @@
 package com.melrevio.mobile.passenger.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
+import com.melrevio.mobile.passenger.DetailFavoriteAddresActivity;
 import com.melrevio.mobile.passenger.MainActivity;
 import com.melrevio.mobile.passenger.R;
 import com.melrevio.mobile.passenger.RequestServiceActivity;
 import com.melrevio.mobile.passengercore.facade.FacadeAddress;
+import com.melrevio.mobile.passengercore.model.Address;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +67,7 @@ public class FavoritesTest {
 		list = shown(activity);
 		((ListView) list.getView().findViewById(R.id.address)).performItemClick(row(list, R.id.address, 0), 0, 0);
 		Intent request = shadowOf(activity).getNextStartedActivity();
+		assertEquals("Chapinero", request.getStringExtra(RequestServiceActivity.DISTRICT_SERVICE_EXTRA));
 		View form = Robolectric.buildActivity(RequestServiceActivity.class, request).setup().get()
 				.getWindow().getDecorView();
 		assertEquals("Calle 10 # 5-20", text(form, R.id.request_service_address));
@@ -76,5 +80,19 @@ public class FavoritesTest {
 		assertEquals(activity.getString(R.string.deleted_address), ShadowToast.getTextOfLatestToast());
 		assertTrue(FacadeAddress.readAllAddress().isEmpty());
 		assertEquals(View.VISIBLE, shown(activity).getView().findViewById(R.id.noData).getVisibility());
+	}
+
+	/** The favourite's own screen opens the stored favourite, and leaving the destination picker keeps it. */
+	@Test
+	public void favouriteScreenEditsTheStoredOne() {
+		FacadeAddress.create(new Address("Calle 8 # 1-15", "Norte", "null", "0", "0", "2", "0", "1"));
+		DetailFavoriteAddresActivity detail = Robolectric.buildActivity(DetailFavoriteAddresActivity.class, new Intent()
+				.putExtra("com.melrevio.mobile.paisaclassic.passenger.KEY_FAVORITE_ADDRESS_ID", "Calle 8 # 1-15")).setup().get();
+		View screen = detail.getWindow().getDecorView();
+		assertEquals("Norte", text(screen, R.id.favorite_address_disctrict));
+		click(screen, R.id.request_service_references);
+		Intent picker = shadowOf(detail).getNextStartedActivityForResult().intent;
+		shadowOf(detail).receiveResult(picker, Activity.RESULT_CANCELED, null);
+		assertEquals(detail.getString(R.string.btn_reference), text(screen, R.id.destination_text));
 	}
 }

@@ -19,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.Arrays;
+import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -77,6 +79,16 @@ public class MapRequestServiceTest {
 		assertEquals("Calle 10 # 45-20", request.getStringExtra("address_service"));
 		assertEquals("El Prado", request.getStringExtra("district_service").trim());
 		assertEquals("110151", request.getStringExtra("zip_service"));
+
+		// A first line without a comma and no postal code: no district and no zip
+		android.location.Address plain = new android.location.Address(Locale.getDefault());
+		plain.setAddressLine(0, "Avenida del Rio");
+		((MapRequestServiceFragment) map).requestGeoReverseEncoderSend(Arrays.asList(plain));
+		assertEquals("Avenida del Rio", address.getText().toString());
+		MainScreen.click(map, R.id.bottom);
+		request = shadowOf(activity).getNextStartedActivity();
+		assertEquals("", request.getStringExtra("district_service"));
+		assertEquals("", request.getStringExtra("zip_service"));
 		serial.shutdown();
 	}
 

@@ -3,6 +3,7 @@ package com.melrevio.mobile.passengercore.facade;
 import com.melrevio.mobile.passengercore.model.Address;
 import com.melrevio.mobile.passengercore.model.CCard;
 import com.melrevio.mobile.passengercore.model.Contact;
+import com.melrevio.mobile.passengercore.model.Driver;
 import com.melrevio.mobile.passengercore.model.Mobile;
 
 import org.junit.Test;
@@ -76,6 +77,26 @@ public class StoredDataTest {
 		for (int i = 0; i < history.size(); i++) {
 			assertEquals("P" + services[i + 2], history.get(i).getPlate());
 		}
+	}
+
+	/** The drivers come back with their data; the latest services' drivers are the ten newest. */
+	@Test
+	public void driversWithTheirDataNewestTen() {
+		for (int service = 1; service <= 12; service++) {
+			Driver driver = new Driver();
+			driver.setId_service(service);
+			driver.setName("D" + service);
+			driver.setId("C" + service);
+			driver.setLic("L");
+			driver.setPhone("3100");
+			driver.setKeyLoc("K");
+			FacadeDriver.createDriver(driver);
+		}
+		assertEquals("C1", FacadeDriver.DacDriver.readAllDrivers().get(0).getId());
+		ArrayList<Driver> latest = FacadeDriver.readDriverByLastService();
+		assertEquals(10, latest.size());
+		assertEquals("D3", latest.get(0).getName());
+		assertEquals("D12", latest.get(9).getName());
 	}
 
 	private static Address address(String text, String district) {

@@ -53,8 +53,8 @@ public class ServiceTasksTest implements RequestPriceTask.ServicePriceResponder,
 		}
 		arrived(url, id);
 		arrived(refused("status_taxi"), id);
-		// Before arrival, after it, and without a reply; android.task's task reports every reply, and none, as true
-		assertEquals(List.of(false, "false", true, true, "true", true, false, "", true), answers);
+		// Before arrival, after it, and without a reply; android.task's task reports every reply as true, and none as false
+		assertEquals(List.of(false, "false", true, true, "true", true, false, "", false), answers);
 		cancel(id);
 	}
 

@@ -1,6 +1,10 @@
 package com.melrevio.mobile.passengercore.xml;
 
 import android.location.Address;
+import android.os.Parcel;
+
+import com.google.gson.Gson;
+import com.melrevio.mobile.passengercore.restAll.MainSpResponse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,5 +46,16 @@ public class XmlFetcherTest {
 		assertEquals(-75.5636, position.getLongitude(), 1e-9);
 		assertNull(new XmlFetcherPositionTaxi(reply("-1", null)).getResultData());
 		assertNull(new XmlFetcherPositionTaxi("Service Unavailable").getResultData());
+	}
+
+	/** A REST reply written to a parcel reads back as it was written. */
+	@Test
+	public void restReplyReadsBackFromItsParcel() {
+		Parcel parcel = Parcel.obtain();
+		new Gson().fromJson("{\"GP\":[]}", MainSpResponse.class).writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		MainSpResponse back = MainSpResponse.CREATOR.createFromParcel(parcel);
+		assertNull(back.get_Response());
+		assertEquals(0, back.getGP().size());
 	}
 }
