@@ -19,6 +19,7 @@ import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 import com.melrevio.mobile.paisataxi.passenger.bl.MainBL;
 import com.melrevio.mobile.passenger.fragment.FavoriteAddressFragment;
+import com.melrevio.mobile.passenger.util.Constants;
 import com.melrevio.mobile.passenger.util.Utils;
 import com.melrevio.mobile.passengercore.facade.FacadeAddress;
 import com.melrevio.mobile.passengercore.log.MelrevioLogger;
@@ -69,7 +70,7 @@ public class DetailFavoriteAddresActivity extends SherlockFragmentActivity {
 		mEditTextAddress = (EditText) findViewById(R.id.favorite_address_address);
 		mEditTextDistrict = (EditText) findViewById(R.id.favorite_address_disctrict);
 		// Company id comparison; the reference text field is only used when the ids match
-		if ("32739".equalsIgnoreCase("33047")) {
+		if (Constants.CUSTOM_ID_TAXIS.equalsIgnoreCase("33047")) {
 			mEditTextReference = (EditText) findViewById(R.id.favorite_address_reference);
 		}
 		mCheckBoxBabySeat = (CheckBox) findViewById(R.id.request_service_babyseat);
@@ -79,7 +80,7 @@ public class DetailFavoriteAddresActivity extends SherlockFragmentActivity {
 
 		// Because the guard is false, the destination label and button are bound instead, and the
 		// destination button opens the destination picker.
-		if ("32739".equalsIgnoreCase("33047")) {
+		if (Constants.CUSTOM_ID_TAXIS.equalsIgnoreCase("33047")) {
 			mEditTextReference = (EditText) findViewById(R.id.request_service_reference);
 
 		} else {
@@ -181,7 +182,7 @@ public class DetailFavoriteAddresActivity extends SherlockFragmentActivity {
 		mEditTextAddress.setError(null);
 		mEditTextDistrict.setError(null);
 
-		if ("32739".equalsIgnoreCase("33047")) {
+		if (Constants.CUSTOM_ID_TAXIS.equalsIgnoreCase("33047")) {
 			mEditTextReference.setError(null);
 			mReference = mEditTextReference.getText().toString();
 			if (TextUtils.isEmpty(mReference)) {
@@ -271,7 +272,7 @@ public class DetailFavoriteAddresActivity extends SherlockFragmentActivity {
 
 			// Uses the label text as the reference. If no destination was picked, this is the
 			// label's default text.
-			if (!"32739".equalsIgnoreCase("33047")) {
+			if (!Constants.CUSTOM_ID_TAXIS.equalsIgnoreCase("33047")) {
 				mReference = destination_text.getText().toString();
 
 			}
@@ -327,7 +328,7 @@ public class DetailFavoriteAddresActivity extends SherlockFragmentActivity {
 
 			mPasajeros = mEditTextNPassenger.getText().toString();
 
-			if (!"32739".equalsIgnoreCase("33047")) {
+			if (!Constants.CUSTOM_ID_TAXIS.equalsIgnoreCase("33047")) {
 				mReference = destination_text.getText().toString();
 
 			}
@@ -358,7 +359,7 @@ public class DetailFavoriteAddresActivity extends SherlockFragmentActivity {
 		mEditTextAddress.setText(mAddress.getAdreess());
 		mEditTextDistrict.setText(mAddress.getNeighborhood());
 
-		if ("32739".equalsIgnoreCase("33047")) {
+		if (Constants.CUSTOM_ID_TAXIS.equalsIgnoreCase("33047")) {
 			mEditTextReference.setText(mAddress.getNote());
 
 		}

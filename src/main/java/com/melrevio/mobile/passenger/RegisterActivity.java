@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.melrevio.mobile.android.tools.ConnectionDetector;
 import com.melrevio.mobile.android.tools.MelreVioTools;
+import com.melrevio.mobile.passenger.util.Constants;
 import com.melrevio.mobile.passenger.util.Utils;
 import com.melrevio.mobile.passengercore.facade.FacadeUser;
 import com.melrevio.mobile.passengercore.log.MelrevioLogger;
@@ -173,7 +174,7 @@ public class RegisterActivity extends SherlockFragmentActivity implements
 									"YOUR_WS_PASSWORD", mPhone,
 									mName.concat(" " + mLastName), mMail,
 									MelreVioTools.getImeiPhone(this),
-									"32739");
+									Constants.CUSTOM_ID_TAXIS);
 
 					new RegisterUserTask(urlRegister, params, this).execute(
 							(Void) null);
@@ -207,7 +208,7 @@ public class RegisterActivity extends SherlockFragmentActivity implements
 				Utils.displayMessage(getString(R.string.success_save_data),
 						getApplicationContext(), this);
 				finish();
-				if ("32739"
+				if (Constants.CUSTOM_ID_TAXIS
 						.equalsIgnoreCase("33047")) {
 					Intent intent = new Intent(this, MainActivityCoop.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);

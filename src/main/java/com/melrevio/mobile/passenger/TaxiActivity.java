@@ -59,6 +59,7 @@ import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.melrevio.mobile.android.tools.ConnectionDetector;
 import com.melrevio.mobile.paisataxi.passenger.bl.MainBL;
 import com.melrevio.mobile.passenger.manager.EmergencyContactsManager;
+import com.melrevio.mobile.passenger.util.Constants;
 import com.melrevio.mobile.passenger.util.Utils;
 import com.melrevio.mobile.passengercore.facade.FacadeDriver;
 import com.melrevio.mobile.passengercore.facade.FacadeMobile;
@@ -642,13 +643,13 @@ public class TaxiActivity extends SherlockFragmentActivity implements
 	}
 	
 	/**
-	 * The share text is two string resources, then the fixed "32739" and "&tf=" followed by the
+	 * The share text is two string resources, then CUSTOM_ID_TAXIS and "&tf=" followed by the
 	 * driver's key. It needs driverInCourse to be set.
 	 */
 	private Intent sharePlates(){
 
 		String message = getString(R.string.sms_link_p2)+ "\n" + getString(R.string.sms_link_p1)
-                + "32739" + "&tf=" + driverInCourse.getKeyLoc(); 
+                + Constants.CUSTOM_ID_TAXIS + "&tf=" + driverInCourse.getKeyLoc(); 
 		
 		Intent share = new Intent(Intent.ACTION_SEND);
 		share.setType("text/plain");
@@ -754,7 +755,7 @@ public class TaxiActivity extends SherlockFragmentActivity implements
 
 	/**
 	 * Builds the cancel parameters from idService, the Mobile's number, the constant credential
-	 * strings and "32739". CancelServiceTask then calls cancelServiceSending and cancelServiceSend
+	 * strings and CUSTOM_ID_TAXIS. CancelServiceTask then calls cancelServiceSending and cancelServiceSend
 	 * here.
 	 */
 	private void sendCancelTaxiService(){
@@ -762,7 +763,7 @@ public class TaxiActivity extends SherlockFragmentActivity implements
 		String urlCancelTaxiService =  Util.getURLCancelService();
 		
 		List<NameValuePair> parameters = Util.createParametersCancelService(idService, mobileInCourse.getMobile(), "SERVICE_USER",
-				"SERVICE_PASSWORD","32739");
+				"SERVICE_PASSWORD",Constants.CUSTOM_ID_TAXIS);
 		
 		(new CancelServiceTask(urlCancelTaxiService, parameters, TaxiActivity.this)).execute((Void) null);
 
@@ -793,8 +794,9 @@ public class TaxiActivity extends SherlockFragmentActivity implements
 	}
 	
 	/**
-	 * Runs only while connected; offline it does nothing and shows no message. The fixed "42" is
-	 * passed through with the service id and the Mobile's number.
+	 * Runs only while connected; offline it does nothing and shows no message. The status
+	 * MOBILE_STATUS_CONFIRM_FINISH_SERVICE is passed through with the service id and the Mobile's
+	 * number.
 	 */
 	private void sendFinalizeTaxiService(){
 		
@@ -802,8 +804,8 @@ public class TaxiActivity extends SherlockFragmentActivity implements
 
 			String urlConfirmFinalizeService =  Util.getURLConfirmService();
 			
-			List<NameValuePair> parameters = Util.createParametersConfirmService(idService, mobileInCourse.getMobile(), "42", "SERVICE_USER",
-					"SERVICE_PASSWORD","32739");
+			List<NameValuePair> parameters = Util.createParametersConfirmService(idService, mobileInCourse.getMobile(), Constants.MOBILE_STATUS_CONFIRM_FINISH_SERVICE, "SERVICE_USER",
+					"SERVICE_PASSWORD",Constants.CUSTOM_ID_TAXIS);
 			
 			(new ConfirmServiceTask(urlConfirmFinalizeService, parameters, TaxiActivity.this)).execute((Void) null);
 			
@@ -1064,7 +1066,7 @@ public class TaxiActivity extends SherlockFragmentActivity implements
 
 			try {
 				parameters = Util.createParametersTaxiPosition("TAXI_USER",
-						"TAXI_PASSWORD","32739",mobileInCourse.getId_position());
+						"TAXI_PASSWORD",Constants.CUSTOM_ID_TAXIS,mobileInCourse.getId_position());
 				
 				new TaxiPositionTask(urlTaxiPosition, parameters, this).execute((Void) null);
 
@@ -1092,7 +1094,7 @@ public class TaxiActivity extends SherlockFragmentActivity implements
 				String[] name;  
 				String[] value;
 				name = new String[] { "USR", "PASS", "METHOD", "CLIENTEID", "SERVICEID", "STATUS" };
-				value = new String[] { "TAXI_USER", "TAXI_PASSWORD", "GETSTATUS", "32739" , posIdService, status };
+				value = new String[] { "TAXI_USER", "TAXI_PASSWORD", "GETSTATUS", Constants.CUSTOM_ID_TAXIS , posIdService, status };
 				mainBL.SendScoreRestF(name , value);
 				
 			} catch (Exception e) {
@@ -1262,7 +1264,7 @@ public class TaxiActivity extends SherlockFragmentActivity implements
 			if(position!=null){
 				location = position.latitude + "," +position.longitude;
 			}
-			List<NameValuePair> params = Util.createParametersPanicShipping("TAXI_USER", "TAXI_PASSWORD", mails, location, mobileInCourse.getPlate(), name,String.valueOf(idService),"32739");
+			List<NameValuePair> params = Util.createParametersPanicShipping("TAXI_USER", "TAXI_PASSWORD", mails, location, mobileInCourse.getPlate(), name,String.valueOf(idService),Constants.CUSTOM_ID_TAXIS);
 			(new PanicShippingTask(urlPanicShipping, params, this)).execute((Void) null);
 		}
 	}
@@ -1499,7 +1501,7 @@ public class TaxiActivity extends SherlockFragmentActivity implements
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 
-						SendScoreRest("SERVICE_USER", "SERVICE_PASSWORD", "SETSCORE", "32739", idService, rating.getRating(), input.getText());
+						SendScoreRest("SERVICE_USER", "SERVICE_PASSWORD", "SETSCORE", Constants.CUSTOM_ID_TAXIS, idService, rating.getRating(), input.getText());
 						
 						dialog.cancel();
 					}
@@ -1602,7 +1604,7 @@ public class TaxiActivity extends SherlockFragmentActivity implements
 		String[] value;
 		
 		name = new String[] { "USR", "PASS", "METHOD", "CLIENTEID", "SERVICEID", "STATUS"};
-		value = new String[] { "TAXI_USER", "TAXI_PASSWORD", "GETSTATUS", "32739" , posIdService, status };
+		value = new String[] { "TAXI_USER", "TAXI_PASSWORD", "GETSTATUS", Constants.CUSTOM_ID_TAXIS , posIdService, status };
 		
 		mainBL.SendScoreRestF(name , value);
 		

@@ -11,6 +11,7 @@ import com.melrevio.mobile.passengercore.db.DriverTable;
 import com.melrevio.mobile.passengercore.db.MobileTable;
 import com.melrevio.mobile.passengercore.db.UserTable;
 import com.melrevio.mobile.passengercore.log.MelrevioLogger;
+import com.melrevio.mobile.passengercore.util.Constant;
 
 public class MiTaxiAppSQLiteHelper extends SQLiteOpenHelper {
 
@@ -34,7 +35,7 @@ public class MiTaxiAppSQLiteHelper extends SQLiteOpenHelper {
     public MiTaxiAppSQLiteHelper(Context context) {
         // Version 1. onCreate runs only for a file that does not exist yet, so schema changes need
         // a higher number and matching onUpgrade steps.
-        super(context, "mitaxiDB", null, 1);
+        super(context, Constant.NAME_DATABASE, null, Constant.NUMBER_VERSION_DATABASE);
     }
 
     @Override

@@ -13,6 +13,7 @@ import com.melrevio.mobile.passengercore.manager.GeneralPreferencesManager;
 import com.melrevio.mobile.passengercore.model.User;
 import com.melrevio.mobile.passengercore.task.CancelServiceTask;
 import com.melrevio.mobile.passengercore.task.RequestServiceTask;
+import com.melrevio.mobile.passengercore.util.Constant;
 import com.melrevio.mobile.passengercore.util.Util;
 
 import java.util.List;
@@ -137,7 +138,7 @@ public class FindTaxiService extends Service implements
 	List<NameValuePair> mParams = 
 		Util.createParametersRequestService(
 			mUser, TOTAL_TAXIS, mUserMelreVio, 
-			mPassMelreVio, "10", imei, mCustomId);
+			mPassMelreVio, Constant.TYPE_SERVICE_CASH, imei, mCustomId);
 	mRequestServiceTask = 
 		new RequestServiceTask(
 			Util.getURLRequestService(), mParams, 
