@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: payment cards from the drawer's item 4, scanned, edited and deleted in MyScanActivity. */
+/** Payment cards from the drawer's item 4, scanned, edited and deleted in MyScanActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class CardsTest {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: the destination found by name on the server, its price and time, and the answer to the caller. */
+/** The destination found by name on the server, its price and time, and the answer to the caller. */
 @RunWith(RobolectricTestRunner.class)
 public class DestinationActivityTest {
 

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: the side drawer of MainActivity and the fragment each item puts in content_frame. */
+/** The side drawer of MainActivity and the fragment each item puts in content_frame. */
 @RunWith(RobolectricTestRunner.class)
 public class MainNavigationTest {
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: a passenger without a stored user registers on the server and comes back to the main screen. */
+/** A passenger without a stored user registers on the server and comes back to the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 

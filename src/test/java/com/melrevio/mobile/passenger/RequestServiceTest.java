@@ -45,7 +45,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: requesting a taxi from RequestServiceActivity, as the map (job 3) opens it. */
+/** Requesting a taxi from RequestServiceActivity, as the map opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestServiceTest {
 	static final String PICKUP = "Avenida Libertador 12-40", DISTRICT = "El Prado";
@@ -55,7 +55,7 @@ public class RequestServiceTest {
 		prepare();
 	}
 
-	/** The server running and a registered passenger (job 1). */
+	/** The server running and a registered passenger. */
 	static void prepare() throws Exception {
 		ServerReplacement.ensureRunning();
 		if (FacadeUser.read() == null) {

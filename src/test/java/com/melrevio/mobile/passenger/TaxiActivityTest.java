@@ -56,7 +56,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: following the service in TaxiActivity, after job 4 stored the taxi and the last id. */
+/** Following the service in TaxiActivity, after a request stored the taxi and the last id. */
 @RunWith(RobolectricTestRunner.class)
 public class TaxiActivityTest {
 	private ActivityController<TaxiActivity> controller;
@@ -209,7 +209,7 @@ public class TaxiActivityTest {
 		assertTrue(Robolectric.buildActivity(TaxiActivity.class).create().get().isFinishing());
 	}
 
-	/** Requests a taxi from that pickup (job 4) and opens the TaxiActivity it starts. */
+	/** Requests a taxi from that pickup and opens the TaxiActivity it starts. */
 	private TaxiActivity follow(String pickup, String district) throws Exception {
 		ActivityController<RequestServiceActivity> request = RequestServiceTest.open(pickup, district);
 		Intent intent = RequestServiceTest.request(request, "1", "0");

@@ -10,7 +10,7 @@ import org.robolectric.shadows.ShadowTypeface;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 18: the app's bold and normal fonts, loaded from assets/fonts. */
+/** The app's bold and normal fonts, loaded from assets/fonts. */
 @RunWith(RobolectricTestRunner.class)
 public class FontsTest {
 

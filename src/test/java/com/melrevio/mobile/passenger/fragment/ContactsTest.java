@@ -20,7 +20,7 @@ import static com.melrevio.mobile.passenger.MainScreen.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** Job 10: emergency contacts from the drawer's item 5. */
+/** Emergency contacts from the drawer's item 5. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: favourite addresses from the drawer's item 2. */
+/** Favourite addresses from the drawer's item 2. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesTest {
 

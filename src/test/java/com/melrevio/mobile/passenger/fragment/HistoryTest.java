@@ -21,7 +21,7 @@ import static com.melrevio.mobile.passenger.MainScreen.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 8: the history of services from the drawer's item 3. */
+/** The history of services from the drawer's item 3. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
 

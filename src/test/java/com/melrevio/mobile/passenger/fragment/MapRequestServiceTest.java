@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: the pickup is the street the geocoder gives for the map's centre; Find taxi hands it on. */
+/** The pickup is the street the geocoder gives for the map's centre; Find taxi hands it on. */
 @RunWith(RobolectricTestRunner.class)
 public class MapRequestServiceTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 11: the profile from the drawer's item 1 shows the stored user and registers the change on the server. */
+/** The profile from the drawer's item 1 shows the stored user and registers the change on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: the fare calculator (drawer item 6) and its DialogResult. */
+/** The fare calculator (drawer item 6) and its DialogResult. */
 @RunWith(RobolectricTestRunner.class)
 public class RateFragmentTest {
 

@@ -16,7 +16,7 @@ import static com.melrevio.mobile.passenger.MainScreen.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: the tutorial (drawer item 7), its pages by device language. */
+/** The tutorial (drawer item 7), its pages by device language. */
 @RunWith(RobolectricTestRunner.class)
 public class TutorialTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: the library's started service shows the waiting screen and asks the server for a taxi. */
+/** The library's started service shows the waiting screen and asks the server for a taxi. */
 @RunWith(RobolectricTestRunner.class)
 public class FindTaxiServiceTest {
 

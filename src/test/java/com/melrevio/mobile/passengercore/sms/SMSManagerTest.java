@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17: a long text split and sent through SmsManager, the receivers reporting sent and delivered. */
+/** A long text split and sent through SmsManager, the receivers reporting sent and delivered. */
 @RunWith(RobolectricTestRunner.class)
 public class SMSManagerTest {
 
