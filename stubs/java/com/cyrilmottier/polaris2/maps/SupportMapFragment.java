@@ -20,7 +20,7 @@ public class SupportMapFragment extends Fragment {
 	private final GoogleMap map = new GoogleMap();
 	private Point touch;
 
-	public static SupportMapFragment newInstance_2() {
+	public static SupportMapFragment newInstance() {
 		return new SupportMapFragment();
 	}
 

@@ -312,7 +312,7 @@ public class TaxiActivity extends SherlockFragmentActivity implements
 					.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 
 			if (mMapFragment == null) {
-				mMapFragment = SupportMapFragment.newInstance_2();
+				mMapFragment = SupportMapFragment.newInstance();
 				fm.beginTransaction().replace(R.id.mapSpace, mMapFragment)
 						.commit();
 			}

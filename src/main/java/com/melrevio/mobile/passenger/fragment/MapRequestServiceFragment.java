@@ -115,7 +115,7 @@ public class MapRequestServiceFragment extends Fragment implements
 		// The map fragment is created and committed only when the layout did not already hold one,
 		// so a recreated fragment reuses the existing map.
 		if (mMapFragment == null) {
-			mMapFragment = SupportMapFragment.newInstance_2();
+			mMapFragment = SupportMapFragment.newInstance();
 			fm.beginTransaction().replace(R.id.content_map, mMapFragment)
 					.commit();
 		}
