@@ -27,7 +27,7 @@ public class DataAccessAddress implements DataAccess {
 		database.open();
 
 		// Returns the new row id, or -1 on failure (e.g. the same description already stored).
-		long status = database.getDataBase().insert("address", null,
+		long status = database.getDataBase().insert(AddressTable.TABLE_NAME_ADDRESS, null,
 				createContentValuesAddress((Address) obj));
 
 		database.close();
@@ -38,14 +38,14 @@ public class DataAccessAddress implements DataAccess {
 	private ContentValues createContentValuesAddress(Address address) {
 		ContentValues valuesAddress = new ContentValues();
 
-		valuesAddress.put("description", address.getAdreess());
-		valuesAddress.put("neighborhood", address.getNeighborhood());
-		valuesAddress.put("note", address.getNote());
-		valuesAddress.put("pet", address.getPet());
-		valuesAddress.put("baby_seat", address.getBaby_seat());
-		valuesAddress.put("n_pasajeros", address.getN_pasajeros());
-		valuesAddress.put("tipo_pago", address.getTipo_pago());
-		valuesAddress.put("n_maletas", address.getN_maletas());
+		valuesAddress.put(AddressTable.ADDRESS_DESC, address.getAdreess());
+		valuesAddress.put(AddressTable.ADDRESS_NEIGHBORHOOD, address.getNeighborhood());
+		valuesAddress.put(AddressTable.ADDRESS_NOTE, address.getNote());
+		valuesAddress.put(AddressTable.ADDRESS_PET, address.getPet());
+		valuesAddress.put(AddressTable.ADDRESS_BABY_SEAT, address.getBaby_seat());
+		valuesAddress.put(AddressTable.ADDRESS_N_PASAJEROS, address.getN_pasajeros());
+		valuesAddress.put(AddressTable.ADDRESS_TIPO_PAGO, address.getTipo_pago());
+		valuesAddress.put(AddressTable.ADDRESS_N_MALETAS, address.getN_maletas());
 
 		return valuesAddress;
 	}
@@ -65,7 +65,7 @@ public class DataAccessAddress implements DataAccess {
 
 		database.open();
 
-		Cursor mCursor = database.getDataBase().query("address",
+		Cursor mCursor = database.getDataBase().query(AddressTable.TABLE_NAME_ADDRESS,
 				AddressTable.fieldsAddress, selection, selectionArgs, null, null, null);
 
 		if (mCursor != null) {
@@ -100,14 +100,15 @@ public class DataAccessAddress implements DataAccess {
 	}
 
 	/**
-	 * The row is matched by the description of t1 and overwritten with every field of t2.
+	 * The row is matched by the description of oldAddress and overwritten with every field of
+	 * newAddress.
 	 */
-	public boolean update(Address t1, Address t2) {
+	public boolean update(Address oldAddress, Address newAddress) {
 		database.open();
 
-		boolean status = database.getDataBase().update("address",
-				createContentValuesAddress(t2), "description=?",
-				new String[] { String.valueOf(t1.getAdreess()) }) > 0;
+		boolean status = database.getDataBase().update(AddressTable.TABLE_NAME_ADDRESS,
+				createContentValuesAddress(newAddress), "description=?",
+				new String[] { String.valueOf(oldAddress.getAdreess()) }) > 0;
 
 		database.close();
 		return status;
@@ -116,7 +117,7 @@ public class DataAccessAddress implements DataAccess {
 	public boolean delete(String description) {
 		database.open();
 
-		boolean status = database.getDataBase().delete("address",
+		boolean status = database.getDataBase().delete(AddressTable.TABLE_NAME_ADDRESS,
 				"description=?", new String[] { String.valueOf(description) }) > 0;
 
 		database.close();

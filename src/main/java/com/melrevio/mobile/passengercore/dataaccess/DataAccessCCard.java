@@ -22,14 +22,14 @@ public class DataAccessCCard implements DataAccess{
     @Override
     public <T> long create(T t) {
 
-        CCard object = (CCard)t;
+        CCard ccard = (CCard)t;
 
         long status;
         this.database.open();
-        ContentValues valuesSesion = createContentValuesCCard(object.getId_ccard(), object.getExpiration_date(),
-                object.getCcv(), object.getCard_type(), object.getPostal_code());
+        ContentValues valuesCCard = createContentValuesCCard(ccard.getId_ccard(), ccard.getExpiration_date(),
+                ccard.getCcv(), ccard.getCard_type(), ccard.getPostal_code());
 
-        status = this.database.getDataBase().insert("ccard", null, valuesSesion);
+        status = this.database.getDataBase().insert(CreditCardTable.TABLE_NAME_CCARD, null, valuesCCard);
         this.database.close();
 
         return status;
@@ -46,13 +46,13 @@ public class DataAccessCCard implements DataAccess{
     }
 
     private ContentValues createContentValuesCCard(Long id_ccard, String expiration_date, String ccv, String card_type, String postal_code) {
-        ContentValues valuesSesion = new ContentValues();
-        valuesSesion.put("id_ccard", id_ccard);
-        valuesSesion.put("expiration_date", expiration_date);
-        valuesSesion.put("ccv", ccv);
-        valuesSesion.put("card_type", card_type);
-        valuesSesion.put("postal_code", postal_code);
-        return valuesSesion;
+        ContentValues valuesCCard = new ContentValues();
+        valuesCCard.put(CreditCardTable.ID_CCARD, id_ccard);
+        valuesCCard.put(CreditCardTable.EXPIRATION_DATE, expiration_date);
+        valuesCCard.put(CreditCardTable.CVV, ccv);
+        valuesCCard.put(CreditCardTable.CARD_TYPE, card_type);
+        valuesCCard.put(CreditCardTable.POSTAL_CODE, postal_code);
+        return valuesCCard;
     }
 
     public <T> T read() {
@@ -63,7 +63,7 @@ public class DataAccessCCard implements DataAccess{
         ArrayList<CCard> ccards = new ArrayList<CCard>();
         CCard ccard;
         this.database.open();
-        Cursor mCursor = this.database.getDataBase().query("ccard", CreditCardTable.fieldsCCard, null, null, null, null, null);
+        Cursor mCursor = this.database.getDataBase().query(CreditCardTable.TABLE_NAME_CCARD, CreditCardTable.fieldsCCard, null, null, null, null, null);
         if (mCursor != null && mCursor.moveToFirst()){
             do{
                 ccard = new CCard();
@@ -89,7 +89,7 @@ public class DataAccessCCard implements DataAccess{
         this.database.open();
         Cursor mCursor=null;
         try{
-            mCursor = this.database.getDataBase().query("ccard", CreditCardTable.fieldsCCard, "id_ccard=" + id, null, null, null, null);
+            mCursor = this.database.getDataBase().query(CreditCardTable.TABLE_NAME_CCARD, CreditCardTable.fieldsCCard, "id_ccard=" + id, null, null, null, null);
         }catch (Exception e){
             e.getMessage();
         }
@@ -117,17 +117,17 @@ public class DataAccessCCard implements DataAccess{
                 ccard.getId_ccard(), ccard.getExpiration_date(), ccard.getCcv(),
                 ccard.getCard_type(), ccard.getPostal_code()
         );
-        status = this.database.getDataBase().update("ccard", valuesCCardUpdate, "id_ccard=" + ccard.getId_ccard(), null);
+        status = this.database.getDataBase().update(CreditCardTable.TABLE_NAME_CCARD, valuesCCardUpdate, "id_ccard=" + ccard.getId_ccard(), null);
         this.database.close();
         return status;
     }
 
     public Vector<CCard> readCCardForId(Long id){
-        Vector<CCard> services = new Vector<CCard>();
+        Vector<CCard> ccards = new Vector<CCard>();
         CCard ccard = null;
         this.database.open();
         String idx = id.toString();
-        Cursor mCursor = this.database.getDataBase().query("ccard", CreditCardTable.fieldsCCard, "id_ccard=" + idx,
+        Cursor mCursor = this.database.getDataBase().query(CreditCardTable.TABLE_NAME_CCARD, CreditCardTable.fieldsCCard, "id_ccard=" + idx,
             null, null, null, null);
         if (mCursor != null && mCursor.moveToFirst()){
     do{
@@ -137,19 +137,19 @@ public class DataAccessCCard implements DataAccess{
         ccard.setCcv(mCursor.getString(2));
         ccard.setCard_type(mCursor.getString(3));
         ccard.setPostal_code(mCursor.getString(4));
-        services.add(ccard);
+        ccards.add(ccard);
     } while (mCursor.moveToNext());
 }if (mCursor != null){
     mCursor.close();
 }this.database.close();
-        return services;
+        return ccards;
     }
 
     public Vector<CCard> readAll(){
-        Vector<CCard> services = new Vector<CCard>();
+        Vector<CCard> ccards = new Vector<CCard>();
         CCard ccard = null;
         this.database.open();
-        Cursor mCursor = this.database.getDataBase().query("ccard", CreditCardTable.fieldsCCard, null,
+        Cursor mCursor = this.database.getDataBase().query(CreditCardTable.TABLE_NAME_CCARD, CreditCardTable.fieldsCCard, null,
             null, null, null, null);
         if (mCursor != null && mCursor.moveToFirst()){
             do{
@@ -159,12 +159,12 @@ public class DataAccessCCard implements DataAccess{
                 ccard.setCcv(mCursor.getString(2));
                 ccard.setCard_type(mCursor.getString(3));
                 ccard.setPostal_code(mCursor.getString(4));
-                services.add(ccard);
+                ccards.add(ccard);
             } while (mCursor.moveToNext());
         }if (mCursor != null){
             mCursor.close();
         }this.database.close();
-        return services;
+        return ccards;
     }
 
     public void delete(){
@@ -174,7 +174,7 @@ public class DataAccessCCard implements DataAccess{
     public boolean delete(Long id){
         boolean status;
         this.database.open();
-        status= this.database.getDataBase().delete("ccard", "id_ccard="
+        status= this.database.getDataBase().delete(CreditCardTable.TABLE_NAME_CCARD, "id_ccard="
                 + id, null) > 0;
         this.database.close();
         return status;

@@ -7,6 +7,7 @@ import android.database.Cursor;
 import com.melrevio.mobile.passengercore.datastore.MiTaxiAppAdapterDatabase;
 import com.melrevio.mobile.passengercore.db.ContactTable;
 import com.melrevio.mobile.passengercore.model.Contact;
+import com.melrevio.mobile.passengercore.util.Constant;
 
 import java.util.ArrayList;
 
@@ -27,13 +28,13 @@ public class DataAccessContact implements DataAccess {
 
 		// Throws ClassCastException for anything that is not a Contact. The insert returns the new
 		// row id, or -1 on failure.
-		Contact object = (Contact) obj;
+		Contact contact = (Contact) obj;
 
 		database.open();
 
-		ContentValues valuesContact = createContentValuesContact(object);
+		ContentValues valuesContact = createContentValuesContact(contact);
 		long status = database.getDataBase().insert(
-				"contact", null,
+				ContactTable.TABLE_NAME_CONTACT, null,
 				valuesContact);
 
 		database.close();
@@ -44,11 +45,11 @@ public class DataAccessContact implements DataAccess {
 	private ContentValues createContentValuesContact(Contact contact) {
 		ContentValues valuesContact = new ContentValues();
 
-		valuesContact.put("phone",
+		valuesContact.put(ContactTable.CONTACT_PHONE,
 				contact.getPhone());
-		valuesContact.put("name",
+		valuesContact.put(ContactTable.CONTACT_NAME,
 				contact.getName());
-		valuesContact.put("email",
+		valuesContact.put(ContactTable.CONTACT_EMAIL,
 				contact.getEmail());
 
 		return valuesContact;
@@ -63,7 +64,7 @@ public class DataAccessContact implements DataAccess {
 		database.open();
 
 		Cursor mCursor = database.getDataBase().query(
-				"contact",
+				ContactTable.TABLE_NAME_CONTACT,
 				ContactTable.fieldsContacts, null, null, null, null, null);
 
 		if (mCursor != null) {
@@ -73,7 +74,7 @@ public class DataAccessContact implements DataAccess {
 					// Columns are read by position, so ContactTable.fieldsContacts must list
 					// phone, name and email in the order the Contact constructor expects.
 					Contact contact = new Contact(mCursor.getString(0),
-							mCursor.getString(1), mCursor.getString(2), "A");
+							mCursor.getString(1), mCursor.getString(2), Constant.CONTACT_ACTIVE);
 					contacts.add(contact);
 				} while (mCursor.moveToNext());
 			}
@@ -107,7 +108,7 @@ public class DataAccessContact implements DataAccess {
 		// A false result means no row matched the phone number, or the phone was null, which
 		// String.valueOf turns into the literal "null".
 		if (database.getDataBase().delete(
-				"contact",
+				ContactTable.TABLE_NAME_CONTACT,
 				"phone=?", new String[] { String.valueOf(phone) }) > 0) {
 			status = true;
 		}
@@ -130,17 +131,17 @@ public class DataAccessContact implements DataAccess {
 
 		database.open();
 
-		Contact contact1 = (Contact) t1;
+		Contact oldContact = (Contact) t1;
 
-		Contact contact2 = (Contact) t2;
+		Contact newContact = (Contact) t2;
 
 		boolean status = false;
 
 		if (database.getDataBase().update(
-				"contact",
-				createContentValuesContact(contact2),
+				ContactTable.TABLE_NAME_CONTACT,
+				createContentValuesContact(newContact),
 				"phone=?",
-				new String[] { String.valueOf(contact1.getPhone()) }) > 0) {
+				new String[] { String.valueOf(oldContact.getPhone()) }) > 0) {
 			status = true;
 		}
 
@@ -152,7 +153,7 @@ public class DataAccessContact implements DataAccess {
 		database.open();
 
 		Cursor mCursor = database.getDataBase().query(
-				"contact",
+				ContactTable.TABLE_NAME_CONTACT,
 				ContactTable.fieldsContacts, null, null, null, null, null);
 
 		// Unlike read(), there is no null check here, so this step relies on query returning a
@@ -179,7 +180,7 @@ public class DataAccessContact implements DataAccess {
 		database.open();
 
 		Cursor mCursor = database.getDataBase().query(
-				"contact",
+				ContactTable.TABLE_NAME_CONTACT,
 				ContactTable.fieldsContacts,
 				"phone=?", new String[] { String.valueOf(key) }, null,
 				null, null, null);
@@ -204,7 +205,7 @@ public class DataAccessContact implements DataAccess {
 		database.open();
 
 		Cursor mCursor = database.getDataBase().query(
-				"contact",
+				ContactTable.TABLE_NAME_CONTACT,
 				ContactTable.fieldsContacts,
 				"phone=?", new String[] { String.valueOf(key) }, null,
 				null, null);
@@ -214,7 +215,7 @@ public class DataAccessContact implements DataAccess {
 				// Only the first matching row is used. Any later duplicates with the same phone
 				// are ignored.
 				contact = new Contact(mCursor.getString(0),
-						mCursor.getString(1), mCursor.getString(2), "A");
+						mCursor.getString(1), mCursor.getString(2), Constant.CONTACT_ACTIVE);
 
 			}
 		}

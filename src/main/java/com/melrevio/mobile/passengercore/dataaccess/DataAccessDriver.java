@@ -25,18 +25,18 @@ public class DataAccessDriver implements DataAccess {
 
 	@Override
 	public <T> long create(T obj) {
-		Driver object = (Driver) obj;
+		Driver driver = (Driver) obj;
 
 		database.open();
 
 		// The same column builder serves both insert and update, so both always write all six
 		// columns.
-		ContentValues valuesSesion = createContentValuesDriver(
-				object.getId_service(), object.getName(), object.getId(),
-				object.getLic(), object.getPhone(), object.getKeyLoc());
+		ContentValues valuesDriver = createContentValuesDriver(
+				driver.getId_service(), driver.getName(), driver.getId(),
+				driver.getLic(), driver.getPhone(), driver.getKeyLoc());
 		long status = database.getDataBase().insert(
-				"driver", null,
-				valuesSesion);
+				DriverTable.TABLE_NAME_DRIVER, null,
+				valuesDriver);
 
 		database.close();
 
@@ -45,28 +45,28 @@ public class DataAccessDriver implements DataAccess {
 
 	private ContentValues createContentValuesDriver(int id_service,
 			String name, String id, String lic, String phone, String keyloc) {
-		ContentValues valuesSesion = new ContentValues();
+		ContentValues valuesDriver = new ContentValues();
 
-		valuesSesion.put(
-				"id_service",
+		valuesDriver.put(
+				DriverTable.MOBILE_ID_SERVICE,
 				id_service);
-		valuesSesion.put(
-				"name",
+		valuesDriver.put(
+				DriverTable.DRIVER_NAME,
 				name);
-		valuesSesion.put(
-				"id",
+		valuesDriver.put(
+				DriverTable.DRIVER_ID,
 				id);
-		valuesSesion.put(
-				"lic",
+		valuesDriver.put(
+				DriverTable.DRIVER_LIC,
 				lic);
-		valuesSesion.put(
-				"phone",
+		valuesDriver.put(
+				DriverTable.DRIVER_PHONE,
 				phone);
-		valuesSesion.put(
-				"keyloc",
+		valuesDriver.put(
+				DriverTable.DRIVER_KEYLOC,
 				keyloc);
 
-		return valuesSesion;
+		return valuesDriver;
 	}
 
 	public <T> T read() {
@@ -79,7 +79,7 @@ public class DataAccessDriver implements DataAccess {
 		ArrayList<Driver> drivers = new ArrayList<Driver>();
 		database.open();
 		Cursor mCursor = database.getDataBase().query(
-				"driver",
+				DriverTable.TABLE_NAME_DRIVER,
 				DriverTable.fieldsDriver, null, null, null, null, null);
 		if (mCursor != null) {
 			if (mCursor.moveToFirst()) {
@@ -129,9 +129,9 @@ public class DataAccessDriver implements DataAccess {
 			// always a plain number.
 			mCursor = database
 					.getDataBase()
-					.query("driver",
+					.query(DriverTable.TABLE_NAME_DRIVER,
 							DriverTable.fieldsDriver,
-							"id_service"
+							DriverTable.MOBILE_ID_SERVICE
 									+ "=" + id_service, null, null, null, null);
 		} catch (Exception ex) {
 			// A failing query leaves mCursor null, so the method returns null just as it would for
@@ -171,11 +171,9 @@ public class DataAccessDriver implements DataAccess {
 				driver.getId_service(), driver.getName(), driver.getId(),
 				driver.getLic(), driver.getPhone(), driver.getKeyLoc());
 
-		long status = 0;
-
 		// Returns the number of rows changed. 0 means no row had both this id_service and this id.
-		status = database.getDataBase().update(
-				"driver",
+		long status = database.getDataBase().update(
+				DriverTable.TABLE_NAME_DRIVER,
 				valuesDriverUpdate,
 				"id_service=" + driver.getId_service() + " AND id=?",
 				new String[] { String.valueOf(driver.getId()) });
@@ -191,8 +189,8 @@ public class DataAccessDriver implements DataAccess {
 
 		// Removes every driver row with this service id, not just one.
 		if (database.getDataBase().delete(
-				"driver",
-				"id_service" + "="
+				DriverTable.TABLE_NAME_DRIVER,
+				DriverTable.MOBILE_ID_SERVICE + "="
 						+ id_service, null) > 0) {
 			status = true;
 		}
@@ -204,15 +202,15 @@ public class DataAccessDriver implements DataAccess {
 	public ArrayList<Driver> readDriversForIdService(int id_service) {
 
 		// Always non-null; it is empty when no driver has this service id.
-		ArrayList<Driver> services = new ArrayList<Driver>();
+		ArrayList<Driver> drivers = new ArrayList<Driver>();
 
 		database.open();
 
 		Cursor mCursor = database
 				.getDataBase()
-				.query("driver",
+				.query(DriverTable.TABLE_NAME_DRIVER,
 						DriverTable.fieldsDriver,
-						"id_service"
+						DriverTable.MOBILE_ID_SERVICE
 								+ "=" + id_service, null, null, null, null);
 
 		if (mCursor != null) {
@@ -225,7 +223,7 @@ public class DataAccessDriver implements DataAccess {
 					driver.setLic(mCursor.getString(3));
 					driver.setPhone(mCursor.getString(4));
 					driver.setKeyLoc(mCursor.getString(5));
-					services.add(driver);
+					drivers.add(driver);
 				} while (mCursor.moveToNext());
 			}
 		}
@@ -236,16 +234,16 @@ public class DataAccessDriver implements DataAccess {
 
 		database.close();
 
-		return services;
+		return drivers;
 	}
 
 	public Vector<Driver> readAll() {
-		Vector<Driver> services = new Vector<Driver>();
+		Vector<Driver> drivers = new Vector<Driver>();
 
 		database.open();
 
 		Cursor mCursor = database.getDataBase().query(
-				"driver", DriverTable.fieldsDriver,
+				DriverTable.TABLE_NAME_DRIVER, DriverTable.fieldsDriver,
 				null, null, null, null, null);
 
 		if (mCursor != null) {
@@ -258,7 +256,7 @@ public class DataAccessDriver implements DataAccess {
 					driver.setLic(mCursor.getString(3));
 					driver.setPhone(mCursor.getString(4));
 					driver.setKeyLoc(mCursor.getString(5));
-					services.add(driver);
+					drivers.add(driver);
 				} while (mCursor.moveToNext());
 			}
 		}
@@ -269,11 +267,11 @@ public class DataAccessDriver implements DataAccess {
 
 		database.close();
 
-		return services;
+		return drivers;
 	}
 
 	public ArrayList<Driver> readDriverByLastService() {
-		ArrayList<Driver> services = new ArrayList<Driver>();
+		ArrayList<Driver> drivers = new ArrayList<Driver>();
 
 		database.open();
 
@@ -294,7 +292,7 @@ public class DataAccessDriver implements DataAccess {
 					driver.setLic(mCursor.getString(3));
 					driver.setPhone(mCursor.getString(4));
 					driver.setKeyLoc(mCursor.getString(5));
-					services.add(driver);
+					drivers.add(driver);
 				} while (mCursor.moveToNext());
 			}
 		}
@@ -305,7 +303,7 @@ public class DataAccessDriver implements DataAccess {
 
 		database.close();
 
-		return services;
+		return drivers;
 	}
 
 }

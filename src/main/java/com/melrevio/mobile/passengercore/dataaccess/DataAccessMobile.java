@@ -26,7 +26,7 @@ public class DataAccessMobile implements DataAccess {
 	public <T> long create(T obj) {
 		database.open();
 
-		long status = database.getDataBase().insert("mobile", null,
+		long status = database.getDataBase().insert(MobileTable.TABLE_NAME_MOBILE, null,
 				createContentValuesMobile((Mobile) obj));
 
 		database.close();
@@ -37,13 +37,13 @@ public class DataAccessMobile implements DataAccess {
 	private ContentValues createContentValuesMobile(Mobile mobile) {
 		ContentValues valuesMobile = new ContentValues();
 
-		valuesMobile.put("id_service", mobile.getId_service());
-		valuesMobile.put("number_plate", mobile.getPlate());
-		valuesMobile.put("description", mobile.getMobile());
-		valuesMobile.put("id_position", mobile.getId_position());
-		valuesMobile.put("status", mobile.getStatus());
-		valuesMobile.put("time", mobile.getTime());
-		valuesMobile.put("price", mobile.getPrice());
+		valuesMobile.put(MobileTable.MOBILE_ID_SERVICE, mobile.getId_service());
+		valuesMobile.put(MobileTable.MOBILE_NUMBER_PLATE, mobile.getPlate());
+		valuesMobile.put(MobileTable.MOBILE_DESC, mobile.getMobile());
+		valuesMobile.put(MobileTable.MOBILE_ID_POSITION, mobile.getId_position());
+		valuesMobile.put(MobileTable.MOBILE_STATUS, mobile.getStatus());
+		valuesMobile.put(MobileTable.MOBILE_TIME, mobile.getTime());
+		valuesMobile.put(MobileTable.MOBILE_PRICE, mobile.getPrice());
 
 		return valuesMobile;
 	}
@@ -66,7 +66,7 @@ public class DataAccessMobile implements DataAccess {
 
 		database.open();
 
-		Cursor mCursor = database.getDataBase().query("mobile",
+		Cursor mCursor = database.getDataBase().query(MobileTable.TABLE_NAME_MOBILE,
 				MobileTable.fieldsMobile, selection, selectionArgs, null, null,
 				"rowid asc", limit);
 
@@ -109,7 +109,7 @@ public class DataAccessMobile implements DataAccess {
 	public long update(Mobile mobile) {
 		database.open();
 
-		long status = database.getDataBase().update("mobile",
+		long status = database.getDataBase().update(MobileTable.TABLE_NAME_MOBILE,
 				createContentValuesMobile(mobile), "id_service=?",
 				new String[] { String.valueOf(mobile.getId_service()) });
 
@@ -121,7 +121,7 @@ public class DataAccessMobile implements DataAccess {
 	public boolean delete(int id_service) {
 		database.open();
 
-		boolean status = database.getDataBase().delete("mobile",
+		boolean status = database.getDataBase().delete(MobileTable.TABLE_NAME_MOBILE,
 				"id_service=?", new String[] { String.valueOf(id_service) }) > 0;
 
 		database.close();

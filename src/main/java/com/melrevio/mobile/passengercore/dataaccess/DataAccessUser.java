@@ -31,7 +31,7 @@ public class DataAccessUser implements DataAccess {
 		ContentValues valuesUser = getContentValueUser(user);
 
 		// Returns the new row id, or -1 if the insert fails.
-		long status = database.getDataBase().insert("user", null,
+		long status = database.getDataBase().insert(UserTable.TABLE_NAME_USER, null,
 				valuesUser);
 
 		database.close();
@@ -53,7 +53,7 @@ public class DataAccessUser implements DataAccess {
 		ArrayList<User> users = null;
 		database.open();
 
-		Cursor mCursor = database.getDataBase().query("user",
+		Cursor mCursor = database.getDataBase().query(UserTable.TABLE_NAME_USER,
 				UserTable.fieldsUser, null, null, null, null, null);
 
 		if (mCursor != null) {
@@ -84,14 +84,14 @@ public class DataAccessUser implements DataAccess {
 
 		ContentValues valuesUser = new ContentValues();
 
-		valuesUser.put("name", user.getName());
-		valuesUser.put("phone", user.getPhone());
-		valuesUser.put("email", user.getEmail());
-		valuesUser.put("address", user.getAddress());
-		valuesUser.put("neighborhood", user.getNeighborhood());
-		valuesUser.put("reference", user.getReference());
-		valuesUser.put("lastname", user.getLastName());
-		valuesUser.put("gender", user.getGender());
+		valuesUser.put(UserTable.USER_NAME, user.getName());
+		valuesUser.put(UserTable.USER_PHONE, user.getPhone());
+		valuesUser.put(UserTable.USER_EMAIL, user.getEmail());
+		valuesUser.put(UserTable.USER_ADDRESS, user.getAddress());
+		valuesUser.put(UserTable.USER_NEIGHBORHOOD, user.getNeighborhood());
+		valuesUser.put(UserTable.USER_REFERENCE, user.getReference());
+		valuesUser.put(UserTable.USER_LAST_NAME, user.getLastName());
+		valuesUser.put(UserTable.USER_DRIVER_GENDER, user.getGender());
 
 		return valuesUser;
 
@@ -126,8 +126,7 @@ public class DataAccessUser implements DataAccess {
 				"SELECT * FROM user LIMIT 1", null);
 
 		if (mCursor != null) {
-			int count = mCursor.getCount();
-			if (count > 0) {
+			if (mCursor.getCount() > 0) {
 				mCursor.moveToFirst();
 				user = new User();
 				// SELECT * column order is assumed to be name, phone, email, address,

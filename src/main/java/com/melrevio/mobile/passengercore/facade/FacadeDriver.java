@@ -27,14 +27,14 @@ public class FacadeDriver {
 	}
 
 	/**
-	 * Leer un driver apartir de su id_driver
-	 * @param id_driver
+	 * Leer un driver apartir de su serviceId
+	 * @param serviceId
 	 * @return Driver
      */
-	static public Driver read(final int id_driver){
+	static public Driver read(final int serviceId){
 		// The object returned by read is cast to Driver, so a different type from the data access
 		// fails here with ClassCastException.
-		return (Driver) DacDriver.read(id_driver);
+		return (Driver) DacDriver.read(serviceId);
 	}
 
 	/**
@@ -74,11 +74,11 @@ public class FacadeDriver {
 
 	/**
 	 * Eliminar Driver
-	 * @param id_driver
+	 * @param serviceId
 	 * @return boolean status si fue o no eliminado
      */
-	static public boolean deleteDriver(final int id_driver){
-		return DacDriver.delete(id_driver);
+	static public boolean deleteDriver(final int serviceId){
+		return DacDriver.delete(serviceId);
 	}
 
 }

@@ -38,8 +38,8 @@ public class Address {
      * The accessor pair setAdreess and getAdreess is the only way to reach the address field, so
      * renaming them changes every caller.
      */
-    public void setAdreess(String addres){
-        this.address = addres;
+    public void setAdreess(String address){
+        this.address = address;
     }
 
     public void setNeighborhood(String neighborhood){

@@ -102,22 +102,22 @@ public class FindTaxiService extends Service implements
 	// Fields are only refreshed when extras are present. Without extras, the values from an
 	// earlier start are reused, and on a first start mIntentWaitActivity stays null, so the
 	// startActivity below throws.
-	Bundle mBundle = intent.getExtras();
-	if(mBundle != null) {
+	Bundle bundle = intent.getExtras();
+	if(bundle != null) {
 	    // The activity to show while waiting is passed as the intent's selector rather than as an
 	    // extra.
 	    mIntentWaitActivity = intent.getSelector();
-	    mUserService = mBundle.getString(
+	    mUserService = bundle.getString(
 		    FindTaxiService.EXTRA_USER_SERVICE);
-	    mPassService = mBundle.getString(
+	    mPassService = bundle.getString(
 		    FindTaxiService.EXTRA_PASS_SERVICE);
-	    mCustomId = mBundle.getString(
+	    mCustomId = bundle.getString(
 		    FindTaxiService.EXTRA_CUSTOM_ID);
-	    mUserMelreVio = mBundle.getString(
+	    mUserMelreVio = bundle.getString(
 		    FindTaxiService.EXTRA_USER_MELREVIO);
-	    mPassMelreVio = mBundle.getString(
+	    mPassMelreVio = bundle.getString(
 		    FindTaxiService.EXTRA_PASS_MELREVIO);
-	    mUser = mBundle.getParcelable(
+	    mUser = bundle.getParcelable(
 		    FindTaxiService.EXTRA_USER);
 	}
 	
@@ -125,23 +125,23 @@ public class FindTaxiService extends Service implements
 	// also changes the stored intent, so restoreActivity reuses the flag.
 	startActivity(mIntentWaitActivity.addFlags(
 		Intent.FLAG_ACTIVITY_NEW_TASK));
-	initProccessRequestTaxi();
+	initProcessRequestTaxi();
 	// Not sticky: if the system kills the process, the service is not recreated, because the
 	// request state would be lost.
 	return Service.START_NOT_STICKY;
     }
     
-    private void initProccessRequestTaxi() {
+    private void initProcessRequestTaxi() {
 	String imei = MelreVioTools.getImeiPhone(this);
 	// Asks for TOTAL_TAXIS, which is 1, and passes the device IMEI and the custom id as request
 	// parameters.
-	List<NameValuePair> mParams = 
+	List<NameValuePair> params = 
 		Util.createParametersRequestService(
 			mUser, TOTAL_TAXIS, mUserMelreVio, 
 			mPassMelreVio, Constant.TYPE_SERVICE_CASH, imei, mCustomId);
 	mRequestServiceTask = 
 		new RequestServiceTask(
-			Util.getURLRequestService(), mParams, 
+			Util.getURLRequestService(), params, 
 			this, mCustomId, mUserService, 
 			mPassService);
 	// Each start command begins a new task and overwrites the reference, so only the latest task
@@ -149,25 +149,25 @@ public class FindTaxiService extends Service implements
 	mRequestServiceTask.execute((Void)null);
     }
     
-    private void initProccessCancelTaxi() {
+    private void initProcessCancelTaxi() {
 	// The id that the request stored identifies the service; with 0 none is open, and nothing is
 	// sent.
 	int idService = GeneralPreferencesManager.getInstance(this).getLastId();
 	if (idService != 0) {
-	    List<NameValuePair> mParams = Util.createParametersCancelService(
+	    List<NameValuePair> params = Util.createParametersCancelService(
 		    idService, "-1", mUserMelreVio, mPassMelreVio, mCustomId);
 	    mCancelServiceTask = new CancelServiceTask(
-		    Util.getURLCancelService(), mParams, this);
+		    Util.getURLCancelService(), params, this);
 	    mCancelServiceTask.execute((Void)null);
 	}
     }
     
     /**
      * Metodo usado para asignar el estado de la activity
-     * @param mCloseActivity estado de la activity
+     * @param closeActivity estado de la activity
      */
-    public void setCloseActivity(boolean mCloseActivity) {
-	this.mCloseActivity = mCloseActivity;
+    public void setCloseActivity(boolean closeActivity) {
+	this.mCloseActivity = closeActivity;
 	// When the client reports that it closed, the waiting activity is brought back, unless the
 	// user has already stopped the request.
 	if(this.mCloseActivity && !mStopRequest)
@@ -189,7 +189,7 @@ public class FindTaxiService extends Service implements
 	    mRequestServiceTask.cancel(true);
 	}
 	if (stop)
-	    initProccessCancelTaxi();
+	    initProcessCancelTaxi();
 	stopService(new Intent(this, FindTaxiService.class));
     }
     

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.melrevio.mobile.android.http.RequestServer;
 import com.melrevio.mobile.passengercore.log.MelrevioLogger;
+import com.melrevio.mobile.passengercore.util.Constant;
 import com.melrevio.mobile.passengercore.xml.XmlFetcherCancelTaxi;
 
 import java.util.List;
@@ -79,7 +80,7 @@ public class CancelServiceTask extends AsyncTask<Void, Void, Boolean> {
 			    statusResponse);
 		    // The comparison is case-sensitive, so "ok" counts as a failure here. RegisterUserTask
 		    // accepts any case.
-		    if (!"OK".contentEquals(statusResponse)) {
+		    if (!Constant.SUCCESS_CANCEL.contentEquals(statusResponse)) {
 			status = false;
 		    }
 		}

@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import com.melrevio.mobile.android.http.RequestServer;
 import com.melrevio.mobile.passengercore.log.MelrevioLogger;
+import com.melrevio.mobile.passengercore.util.Constant;
 import com.melrevio.mobile.passengercore.xml.XmlFetcherRegisterUser;
 
 import java.util.List;
@@ -91,7 +92,7 @@ public class RegisterUserTask extends AsyncTask<Void, String, Boolean> {
 				{
 					// Matches "OK" in any case, for example "ok" or "Ok". Every other value is
 					// false.
-					if(statusResponse.equalsIgnoreCase("OK"))
+					if(statusResponse.equalsIgnoreCase(Constant.SUCCESS_REGISTER))
 					{
 						//el estado es OK y se envia como status verdadero
 						status =true;

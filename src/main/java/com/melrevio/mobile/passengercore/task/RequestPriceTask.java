@@ -89,10 +89,9 @@ extends AsyncTask<Void, String, String> {
 		try{
 
 		// tratar aqui la respuesta
-		String statusResponse = new XmlFetcherPrice(response).getResultData();
 		// This may be null or empty if the parser finds no price. That value is passed on as it
 		// is, unlike the "null" text used for failures.
-		status = statusResponse;
+		status = new XmlFetcherPrice(response).getResultData();
 
 		}catch (Exception e) {
 			e.printStackTrace();

@@ -62,11 +62,9 @@ public class RequestServiceTask extends AsyncTask<Void, Void, Boolean> {
 			status = false;
 		} else {
 			try {
-				XmlFetcherIdService parse = new XmlFetcherIdService(response);
-				
 				// Null, empty or "-1" means no service was created, so the task ends with false
 				// and never polls.
-				final String statusResponse = parse.getResultData();
+				final String statusResponse = new XmlFetcherIdService(response).getResultData();
 				
 				if (statusResponse==null || statusResponse.isEmpty()) {
 					status = false;
@@ -121,8 +119,7 @@ public class RequestServiceTask extends AsyncTask<Void, Void, Boolean> {
 									} else {
 				
 										if (intentar_servicio) {
-											XmlFetcherMobile parseMobile = new XmlFetcherMobile(responseGetMobile,statusResponse);
-											statusResponseGetMobile=parseMobile.getResultData();
+											statusResponseGetMobile=new XmlFetcherMobile(responseGetMobile,statusResponse).getResultData();
 											MelrevioLogger.d("Status del response de los moviles: "
 													+ statusResponseGetMobile);		
 											timer.scheduleAtFixedRate(new TimerTask() {
@@ -130,15 +127,13 @@ public class RequestServiceTask extends AsyncTask<Void, Void, Boolean> {
 								                @Override
 								                public void run() {
 													intentos_taxi++;
-													XmlFetcherMobile parseMobile = null;
 							
 													try{
 														if(isCancelled()){
 															intentos_taxi=5;
 														}
 														if (statusResponseGetMobile==-1&&intentos_taxi<=4) {
-															parseMobile = new XmlFetcherMobile(responseGetMobile,statusResponse);
-															statusResponseGetMobile=parseMobile.getResultData();
+															statusResponseGetMobile=new XmlFetcherMobile(responseGetMobile,statusResponse).getResultData();
 															}										
 														}catch(Exception e) {
 															MelrevioLogger.e("Error al solicitar el arribo del taxi", e);
@@ -147,8 +142,7 @@ public class RequestServiceTask extends AsyncTask<Void, Void, Boolean> {
 												}
 								            }, 0, 40000 );
 										}else if (!intentar_servicio) {
-											XmlFetcherMobile parseMobile = new XmlFetcherMobile(responseGetMobile,statusResponse);
-											statusResponseGetMobile=parseMobile.getResultData();
+											statusResponseGetMobile=new XmlFetcherMobile(responseGetMobile,statusResponse).getResultData();
 										}
 									// A -1 poll result counts as one failed attempt, and six such
 									// attempts give up with false.

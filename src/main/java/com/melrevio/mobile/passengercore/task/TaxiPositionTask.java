@@ -28,19 +28,18 @@ public class TaxiPositionTask extends AsyncTask<Void, String, Address> {
 
 	@Override
 	protected Address doInBackground(Void... params) {
-		Address positon=null;
+		Address position=null;
 		// This task never checks isCancelled, so a cancelled task still completes its request.
 		String response = RequestServer.makeHttpRequest(URL, "POST", parameters);
 		MelrevioLogger.d("resultado posicion actual del taxi: " + response);
 		if (response==null) {
-			positon=null;
+			position=null;
 		}else{
-			XmlFetcherPositionTaxi parse = new XmlFetcherPositionTaxi(response);	
 			// The parser's result is passed on as is, so the responder may receive null here as
 			// well as when the request fails.
-			positon = parse.getResultData();
+			position = new XmlFetcherPositionTaxi(response).getResultData();
 		}
-		return positon;
+		return position;
 	}
 
 	@Override

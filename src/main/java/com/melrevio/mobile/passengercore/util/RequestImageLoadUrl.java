@@ -15,15 +15,15 @@ public class RequestImageLoadUrl extends AsyncTask<String, Void, Bitmap> {
 	
 	private String url;
 	
-	ServiceImageLoadResponder ImageLoad;
+	ServiceImageLoadResponder responder;
 
 	/**
 	 * Notifica al responder el avance de la descarga.
 	 * @param urlPath
-	 * @param ImageLoadDownian
+	 * @param responder
 	 */
-	public RequestImageLoadUrl(String urlPath, ServiceImageLoadResponder ImageLoadDownian) {
-		this.ImageLoad = ImageLoadDownian;
+	public RequestImageLoadUrl(String urlPath, ServiceImageLoadResponder responder) {
+		this.responder = responder;
 		
 		url = urlPath;
 	}
@@ -32,8 +32,7 @@ public class RequestImageLoadUrl extends AsyncTask<String, Void, Bitmap> {
 	protected Bitmap doInBackground(String... params) {
   		// The URL given to the constructor is what gets downloaded. Any arguments passed to
   		// execute() are ignored.
-  		Bitmap imagen = descargarImagen(url);
-		return imagen;
+		return descargarImagen(url);
 	}
 	
 	private Bitmap descargarImagen (String imageHttpAddress){
@@ -59,12 +58,12 @@ public class RequestImageLoadUrl extends AsyncTask<String, Void, Bitmap> {
 
 	@Override
 	protected void onPreExecute() {
-		ImageLoad.serviceImageLoadSending();
+		responder.serviceImageLoadSending();
 	} 
 	
 	@Override
 	protected void onPostExecute (Bitmap bitmap) {
-		ImageLoad.serviceImageLoadSend(bitmap);
+		responder.serviceImageLoadSend(bitmap);
     }
 	
 	/**
@@ -73,7 +72,7 @@ public class RequestImageLoadUrl extends AsyncTask<String, Void, Bitmap> {
 	 */
 	@Override
 	protected void onCancelled() {
-		ImageLoad.serviceImageLoadCancelled();
+		responder.serviceImageLoadCancelled();
     }
 	
 	public interface ServiceImageLoadResponder {

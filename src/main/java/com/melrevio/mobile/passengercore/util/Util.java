@@ -379,9 +379,7 @@ public class Util {
 
 		// Latitude and longitude are joined with a comma and no space, in Double.toString form.
 		// For example, 4.6 and -74.08 become "4.6,-74.08".
-		parameters.add(new BasicNameValuePair("latlng", new StringBuilder(
-				String.valueOf(latitude)).append(",").append(longitude)
-				.toString()));
+		parameters.add(new BasicNameValuePair("latlng", latitude + "," + longitude));
 		// The sensor value is always the literal "false", whatever the sensor argument holds.
 		parameters.add(new BasicNameValuePair("sensor", "false"));
 
