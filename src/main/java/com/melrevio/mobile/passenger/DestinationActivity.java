@@ -19,8 +19,8 @@ import com.actionbarsherlock.view.MenuItem;
 import com.melrevio.mobile.android.tools.ConnectionDetector;
 import com.melrevio.mobile.paisataxi.passenger.bl.MainBL;
 import com.melrevio.mobile.passenger.adapter.DestinationAdapter;
+import com.melrevio.mobile.passenger.util.Constants;
 import com.melrevio.mobile.passenger.util.Utils;
-import com.melrevio.mobile.passengercore.restAll.MainSp;
 import com.melrevio.mobile.passengercore.restAll.MainSpResponse;
 
 import java.util.ArrayList;
@@ -60,11 +60,10 @@ protected void onCreate(Bundle savedInstanceState) {
 	searchaddresscancel = (Button) findViewById(R.id.searchaddresscancel);
 	
 	searchaddress.setOnClickListener(mListenerButtonContinue);
-	searchaddressacept.setOnClickListener(mListenerButtonAcept);
+	searchaddressacept.setOnClickListener(mListenerButtonAccept);
 	searchaddresscancel.setOnClickListener(mListenerButtonCancel);
 	
-	Intent iin = getIntent();
-	Bundle b = iin.getExtras();
+	Bundle b = getIntent().getExtras();
     if(b != null)
     {
     	origin = (String) b.get("ORIGIN");
@@ -118,7 +117,7 @@ private final View.OnClickListener mListenerButtonContinue = new View.OnClickLis
 	}
 };	
 
-private final View.OnClickListener mListenerButtonAcept = new View.OnClickListener() {
+private final View.OnClickListener mListenerButtonAccept = new View.OnClickListener() {
 	public void onClick(View view) {
 		// itemValue is empty until a row of the latest results is picked.
 		if (itemValue.equalsIgnoreCase("")) {
@@ -127,19 +126,19 @@ private final View.OnClickListener mListenerButtonAcept = new View.OnClickListen
 		 }else{
 			mReference2 = itemValue;
 			String [] dir = mReference2.split(",");
-			String mReference= dir[0];
-			// Skips the street part plus its comma; for "Calle 10,Centro" the street is 9
-			// characters, so entero is 10 and the sector is "Centro".
-			int entero = dir[0].length()+1;
-			String mSector;
-			if(itemValue.length() > entero){
-				mSector = mReference2.substring(entero);
+			String reference= dir[0];
+			// Skips the street part plus its comma; for "Calle 10,Centro" the street is 8
+			// characters, so sectorStart is 9 and the sector is "Centro".
+			int sectorStart = dir[0].length()+1;
+			String sector;
+			if(itemValue.length() > sectorStart){
+				sector = mReference2.substring(sectorStart);
 			}else{
-				mSector = "";
+				sector = "";
 			}
 			// name and value must stay the same length and order; MainBL pairs them by index.
 			String[] name           = {"USR", "PASS", "METHOD", "CLIENTEID" , "ORIGIN"    ,"ORIGIN_SECTOR" ,"DESTINATION" ,"DESTINATION_SECTOR"};
-			String[] value          = {"taxi", "PASSWORD_PLACEHOLDER", "GETPRICE", "CLIENT_ID_PLACEHOLDER"    , origin      ,origin_sector    ,mReference   ,mSector};
+			String[] value          = {Constants.USER_TAXI, "PASSWORD_PLACEHOLDER", "GETPRICE", "CLIENT_ID_PLACEHOLDER"    , origin      ,origin_sector    ,reference   ,sector};
 			mainBL.SendScoreRestF(name,value);
 		 }
 	}
@@ -173,7 +172,7 @@ private void attemptRequestAddress() {
 private void sendRestfAddress() {
 	String[] name           = {"USR", "PASS", "METHOD", "KEY" , "POSITION"};
 	// The position is sent as the literal text, not real coordinates.
-	String[] value          = {"taxi", "PASSWORD_PLACEHOLDER", "GETADDRESS", mAddress, "LAT,LNG"};
+	String[] value          = {Constants.USER_TAXI, "PASSWORD_PLACEHOLDER", "GETADDRESS", mAddress, "LAT,LNG"};
 	mainBL.SendScoreRestF(name,value);
 	
 }
@@ -184,12 +183,12 @@ private void sendRestfAddress() {
  */
 public void onSendScoreRestF(MainSpResponse response) {
 	if (response.get_Response().getCode()!=null) {
-		if (((MainSp)response.getGP().get(0)).getName().equals("ITEM")) 
+		if (response.getGP().get(0).getName().equals("ITEM")) 
 		requestServiceSendBool(true, response);
-		if (((MainSp)response.getGP().get(0)).getName().equals("TOOLTIPHTML")) {
-		valor = ((MainSp)response.getGP().get(0)).getValue();
+		if (response.getGP().get(0).getName().equals("TOOLTIPHTML")) {
+		valor = response.getGP().get(0).getValue();
 		// Assumes a price reply carries at least two elements.
-		tiempo_promedio = ((MainSp)response.getGP().get(1)).getValue();
+		tiempo_promedio = response.getGP().get(1).getValue();
 		getPriceWindow( tiempo_promedio, valor);
 		}
 	}
@@ -248,16 +247,15 @@ public void requestServiceSendBool(Boolean arrived, MainSpResponse response) {
 	ArrayList<String> aListdireccion = new ArrayList<String>();
 	ArrayList<String> aListbarrio = new ArrayList<String>();
 	for(int i = 0; i < response.getGP().size(); i++){ 
-		destinationList[i] = ((MainSp)response.getGP().get(i)).getValue();
+		destinationList[i] = response.getGP().get(i).getValue();
 		// itemValue is only a working value here; it is cleared after the loop, so a row must be
 		// tapped before accepting.
-		itemValue =          ((MainSp)response.getGP().get(i)).getValue();
+		itemValue =          response.getGP().get(i).getValue();
 		String [] dir = itemValue.split(",");
-		String var= dir[0];
-		aListdireccion.add(var);   
-		int entero = dir[0].length()+1;
-		if(destinationList[i].length() > entero){
-			String barrio = itemValue.substring(entero);
+		aListdireccion.add(dir[0]);   
+		int sectorStart = dir[0].length()+1;
+		if(destinationList[i].length() > sectorStart){
+			String barrio = itemValue.substring(sectorStart);
 			aListbarrio.add(barrio);  	
 		}else{
 			aListbarrio.add("");  

@@ -98,13 +98,11 @@ public class DetailFavoriteAddresActivity extends SherlockFragmentActivity {
 		// stored address is loaded and shown for editing.
 		addressId = getIntent().getStringExtra(KEY_FAVORITE_ADDRESS_ID);
 		if (addressId == null) {
-			String mTitle = this.getResources().getString(
-					R.string.title_detail_fragment_address);
-			setTitle(mTitle);
+			setTitle(this.getResources().getString(
+					R.string.title_detail_fragment_address));
 		} else {
-			String mTitle = this.getResources().getString(
-					R.string.title_detail_fragment_edit_address);
-			setTitle(mTitle);
+			setTitle(this.getResources().getString(
+					R.string.title_detail_fragment_edit_address));
 			try {
 				mAddress = FacadeAddress.findDataForAddress(addressId);
 				// An empty Address keeps populateAddress and the later update call from working on
@@ -143,22 +141,22 @@ public class DetailFavoriteAddresActivity extends SherlockFragmentActivity {
 
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// change Fragment in frame
-		int position = item.getItemId();
+		int itemId = item.getItemId();
 
 		// Closing swaps the favorites list fragment into content_frame, with item_number 2 passed
 		// as its argument.
-		if (position == R.id.close_detail_favorite_address) {
-			Fragment mFragment = new FavoriteAddressFragment();
+		if (itemId == R.id.close_detail_favorite_address) {
+			Fragment fragment = new FavoriteAddressFragment();
 			Bundle args = new Bundle();
 			args.putInt("item_number", 2);
-			mFragment.setArguments(args);
+			fragment.setArguments(args);
 
 			FragmentManager fragmentManager = getSupportFragmentManager();
 			fragmentManager
 					.beginTransaction()
 					.setCustomAnimations(R.anim.slide_in_left,
 							R.anim.slide_out_left)
-					.replace(R.id.content_frame, mFragment).commit();
+					.replace(R.id.content_frame, fragment).commit();
 
 			getSherlock().setProgressBarVisibility(false);
 		}
@@ -378,10 +376,10 @@ public class DetailFavoriteAddresActivity extends SherlockFragmentActivity {
 	}
 
 	private void attemptRequestDestination() {
-		Intent intentTaxi = new Intent(this,
+		Intent intentDestination = new Intent(this,
 				DestinationActivity.class);
 		// Request code 3 must match the check in onActivityResult.
-		startActivityForResult(intentTaxi, 3);
+		startActivityForResult(intentDestination, 3);
 
 	}
 

@@ -29,7 +29,7 @@ public class MyScanActivity extends Activity {
 	private LinearLayout scanButton, containercard,containerbtn;
 	private TextView scanButtonText,creditnumber,ccv,date,slash,resultTextView;
 	private EditText ccv2, date2, date3;
-	private String cardccv, expdate, ccvreal, dateEditDay, dateEditYear,cardType, postalcode;
+	private String cardccv, expdate, ccvreal, storedExpDate, dateEditYear,cardType, postalcode;
 	private int day, month, year;
 	private long cardnumber;
 	private Calendar cal;
@@ -277,16 +277,16 @@ public class MyScanActivity extends Activity {
 		card = FacadeCCard.readCCardForId(id);
 		
 		if (card != null) {
-			dateEditDay = card.get(0).getExpiration_date();
+			storedExpDate = card.get(0).getExpiration_date();
 			ccvreal = card.get(0).getCcv();
 			ccv2.setText(card.get(0).getCcv());
-			if(dateEditDay.length() == 6){
-				date2.setText(dateEditDay.substring(0, 1));
+			if(storedExpDate.length() == 6){
+				date2.setText(storedExpDate.substring(0, 1));
 			}else{
-				date2.setText(dateEditDay.substring(0, 2));
+				date2.setText(storedExpDate.substring(0, 2));
 			}
 			
-			String yearfinal = dateEditDay.substring(dateEditDay.indexOf("/")).substring(1, 5);
+			String yearfinal = storedExpDate.substring(storedExpDate.indexOf("/")).substring(1, 5);
 			
 			date3.setText(yearfinal);
 			cardnumber = id;

@@ -53,7 +53,7 @@ public class RegisterActivity extends SherlockFragmentActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_register);
 		getSupportActionBar().setIcon(R.drawable.paisataxi);
-		Drawable headDrawable = (Drawable) getResources().getDrawable(R.drawable.head);
+		Drawable headDrawable = getResources().getDrawable(R.drawable.head);
 		getSupportActionBar().setBackgroundDrawable(headDrawable);
 		getSupportActionBar().setDisplayShowTitleEnabled(false);
 		getSupportActionBar().hide();
@@ -249,11 +249,11 @@ public class RegisterActivity extends SherlockFragmentActivity implements
 		}
 	}
 
-	private void progressDialog(String mes) {
+	private void progressDialog(String message) {
 		mProgressRegister = new ProgressDialog(this,
 				R.style.PaisaClassic_progressDialog);
 		mProgressRegister.setIcon(R.drawable.ic_launcher_paisataxi);
-		mProgressRegister.setMessage(mes);
+		mProgressRegister.setMessage(message);
 		mProgressRegister.setCancelable(false);
 		mProgressRegister.setIndeterminate(true);
 		mProgressRegister.show();

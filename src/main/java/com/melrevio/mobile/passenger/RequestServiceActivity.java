@@ -41,6 +41,7 @@ import com.melrevio.mobile.android.tools.ConnectionDetector;
 import com.melrevio.mobile.android.tools.MelreVioTools;
 import com.melrevio.mobile.paisataxi.passenger.bl.MainBL;
 import com.melrevio.mobile.passenger.application.PaisaTaxiApplication;
+import com.melrevio.mobile.passenger.util.Constants;
 import com.melrevio.mobile.passenger.util.Utils;
 import com.melrevio.mobile.passengercore.facade.FacadeAddress;
 import com.melrevio.mobile.passengercore.facade.FacadeDriver;
@@ -102,7 +103,7 @@ public class RequestServiceActivity extends SherlockFragmentActivity implements
      * Text after the first comma of the chosen destination, sent as DESTINATION_SECTOR.
      */
     private String mSector = "";
-    Pattern pattern = Pattern.compile("([^\\w]$)");
+    Pattern pattern = Pattern.compile(Constants.ADDRESS_PATTERN);
     private String genre = "";
     private String imei;
     private String c_id;
@@ -113,8 +114,9 @@ public class RequestServiceActivity extends SherlockFragmentActivity implements
     private TextView mEditTextNMaletas;
     private TextView mEditTextZip;
     /**
-     * Flags sent as the strings "1" or "0" in the BABY, BAG, PET and PAYMENT parameters. The
-     * checkbox listeners in onCreate keep the three checkbox flags in step with their boxes.
+     * Flags sent as the strings "1" or "0" in the BABY, PET and PAYMENT parameters; mSuitCase is
+     * never sent (BAG comes from mMaletas). The checkbox listeners in onCreate keep the three
+     * checkbox flags in step with their boxes.
      */
     private String mBabySeat = "0";
     private String mSuitCase = "0";
@@ -235,15 +237,15 @@ public class RequestServiceActivity extends SherlockFragmentActivity implements
         Bundle b = getIntent().getExtras();
         if (b != null) {
             String address = b.getString(ADDRESS_SERVICE_EXTRA);
-            String District = b.getString(DISTRICT_SERVICE_EXTRA);
+            String district = b.getString(DISTRICT_SERVICE_EXTRA);
             // An empty district falls back to the zip extra, so either field can supply the
             // district text.
-            if ((District.equalsIgnoreCase(""))) {
-                District = b.getString(ZIP_SERVICE_EXTRA);
+            if ((district.equalsIgnoreCase(""))) {
+                district = b.getString(ZIP_SERVICE_EXTRA);
             }
             // The form is filled only when an address was passed; the district alone is ignored.
             if (address != null) {
-                populateView(address, District);
+                populateView(address, district);
             }
         }
 
@@ -305,10 +307,10 @@ public class RequestServiceActivity extends SherlockFragmentActivity implements
                 ArrayNameCar.add(ArrayCars.get(i).getNameCar());
             }
 
-            ArrayAdapter<String> adp2 = new ArrayAdapter<String>(this,
+            ArrayAdapter<String> carsAdapter = new ArrayAdapter<String>(this,
                     R.layout.custom_item_spinner, ArrayNameCar);
-            adp2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            mSpinnerCars.setAdapter(adp2);
+            carsAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            mSpinnerCars.setAdapter(carsAdapter);
 
 
             mSpinnerCars.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -559,13 +561,13 @@ public class RequestServiceActivity extends SherlockFragmentActivity implements
      *
      * @param address
      */
-    private void populateView(String address, String District) {
+    private void populateView(String address, String district) {
 
         // The address text is always applied. The district is applied unless it equals "666", in
         // which case the field keeps its current text.
         mEditTextAddress.setText(address);
-        if (!District.equalsIgnoreCase("666")) {
-            mEditTextDistrict.setText(District);
+        if (!district.equalsIgnoreCase("666")) {
+            mEditTextDistrict.setText(district);
         }
         // A saved favorite for the same address overrides the district, address and counts. Its
         // flags can only tick checkboxes, never untick them.
@@ -627,16 +629,16 @@ public class RequestServiceActivity extends SherlockFragmentActivity implements
         // leaves the Timer null.
         try {
             if (mConnection.isConnectingToInternet()) {
-                User mUser = FacadeUser.read();
-                mUser.setAddress(mAddress);
-                mUser.setNeighborhood(mDistrict);
-                mUser.setReference(mReference);
-                if (mUser.getGender().equalsIgnoreCase("M")) {
+                User user = FacadeUser.read();
+                user.setAddress(mAddress);
+                user.setNeighborhood(mDistrict);
+                user.setReference(mReference);
+                if (user.getGender().equalsIgnoreCase("M")) {
                     genre = "M";
                 } else {
                     genre = "F";
                 }
-                mPhone = mUser.getPhone();
+                mPhone = user.getPhone();
 
                 Utils.showViewEmptyData(true, mFormRequestService,
                         mViewRequestService, getApplicationContext());
@@ -850,7 +852,7 @@ public class RequestServiceActivity extends SherlockFragmentActivity implements
         String[] name = {"USR", "PASS", "CLIENTEID", "ORIGIN", "ORIGIN_POINT",
                 "ORIGIN_SECTOR", "DESTINATION", "DESTINATION_POINT", "DESTINATION_SECTOR",
                 "METHOD", "PHONENUMBER", "PAYMENT", "DATETIME", "IMEI", "BABY", "BAG", "PAX", "GENDER", "PET", "TYPEMOBILE"};
-        String[] value = {"taxi", "YOUR_PASSWORD", c_id, mAddress, "0.0"
+        String[] value = {Constants.USER_TAXI, "YOUR_PASSWORD", c_id, mAddress, "0.0"
                 , mDistrict, mReference, "0,0", mSector, "SETSERVICE", mPhone,
                 mCCard, "", imei, mBabySeat, mMaletas, mPasajeros, genre, mPet, CodeCarSelect};
         mainBL.SendScoreRestF(name, value);
@@ -862,7 +864,7 @@ public class RequestServiceActivity extends SherlockFragmentActivity implements
      */
     public void SendRequestRestGET() {
         String[] name = {"USR", "PASS", "METHOD", "SERMOID", "CLIENTEID"};
-        String[] value = {"taxi", "YOUR_PASSWORD", "GETSERVICE", gpSermo, c_id};
+        String[] value = {Constants.USER_TAXI, "YOUR_PASSWORD", "GETSERVICE", gpSermo, c_id};
         mainBL.SendScoreRestF(name, value);
         return;
     }
@@ -1186,11 +1188,11 @@ public class RequestServiceActivity extends SherlockFragmentActivity implements
 
             // Request code 1 is the only code onActivityResult handles. The pickup address and
             // district go along as extras.
-            Intent intentTaxi = new Intent(getApplicationContext(), DestinationActivity.class);
+            Intent intentDestination = new Intent(getApplicationContext(), DestinationActivity.class);
             // from RequestServiceActivity
-            intentTaxi.putExtra("ORIGIN", mAddress);
-            intentTaxi.putExtra("ORIGIN_SECTOR", mDistrict);
-            startActivityForResult(intentTaxi, 1);
+            intentDestination.putExtra("ORIGIN", mAddress);
+            intentDestination.putExtra("ORIGIN_SECTOR", mDistrict);
+            startActivityForResult(intentDestination, 1);
         }
     }
 
@@ -1212,14 +1214,14 @@ public class RequestServiceActivity extends SherlockFragmentActivity implements
 
                     mReference2 = result;
                     // Splits at the first comma: "Airport, Terminal 2" gives mReference "Airport",
-                    // entero 8 and mSector " Terminal 2", keeping the leading space. A result with
+                    // sectorStart 8 and mSector " Terminal 2", keeping the leading space. A result with
                     // no comma leaves mSector empty.
                     String dir[] = mReference2.split(",");
                     mSector = "";
                     mReference = dir[0];
-                    int entero = dir[0].length() + 1;
-                    if (result.length() > entero) {
-                        mSector = mReference2.substring(entero);
+                    int sectorStart = dir[0].length() + 1;
+                    if (result.length() > sectorStart) {
+                        mSector = mReference2.substring(sectorStart);
 
                     } else {
                         mSector = "";

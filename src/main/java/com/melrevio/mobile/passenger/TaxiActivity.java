@@ -33,6 +33,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.ContextThemeWrapper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -124,7 +125,7 @@ public class TaxiActivity extends SherlockFragmentActivity implements
 			mButtonCloseMap, mSeparator, mButtonCancelTaxiService,
 			mContainerMap, mButtonTaxiDriverContainer, mContainerTaxiDriver,
 			mButtonFinalizeTaxiService, mButtonNotifyEmergency,
-			mViewNotifiyArrivedTaxi;
+			mViewNotifyArrivedTaxi;
 
 	private TextView mTextViewPlateTaxi, mTextViewTime, mTextViewAbout,mTextViewCancel,
 			mTextDriverName, mTextDriverPhone, mTextDriveridd,
@@ -200,7 +201,7 @@ public class TaxiActivity extends SherlockFragmentActivity implements
 	private MainBL mainBL;
 	/**
 	 * Selects which panel the map expand/collapse listeners animate: 0 is the info panel
-	 * (backButton), 1 the driver panel (sendTaxiDriver), 2 neither.
+	 * (backButton), 1 the driver panel (showDriverPanel), 2 neither.
 	 */
 	private int datos_conductor=0;
 	/**
@@ -214,7 +215,7 @@ public class TaxiActivity extends SherlockFragmentActivity implements
 	 * Position id from mobileInCourse, parsed to int before each request, so a non-numeric value
 	 * throws NumberFormatException.
 	 */
-	private int rest_positoinId;
+	private int positionId;
 
 	private int intentos = 0;
 	
@@ -297,7 +298,7 @@ public class TaxiActivity extends SherlockFragmentActivity implements
 			mImageDriver = (ImageView) findViewById(R.id.image_driver);
 			mButtonFinalizeTaxiService.setOnClickListener(mListenerFinalizeTaxiService);
 			mButtonNotifyEmergency.setOnClickListener(mListenerNotifyEmergency);
-			mViewNotifiyArrivedTaxi = findViewById(R.id.top);
+			mViewNotifyArrivedTaxi = findViewById(R.id.top);
 
 			fm = getSupportFragmentManager();
 
@@ -406,9 +407,9 @@ public class TaxiActivity extends SherlockFragmentActivity implements
 		getSupportMenuInflater().inflate(R.menu.taxi, menu);
 		
 		MenuItem shareItem = menu.findItem(R.id.menu_share_plate).setIcon(R.drawable.ic_action_social_share);
-		ShareActionProvider mShareActionProvider = (ShareActionProvider) shareItem.getActionProvider();
-		mShareActionProvider.setShareHistoryFileName("share_history.xml");
-		mShareActionProvider.setShareIntent(sharePlates()); 
+		ShareActionProvider shareActionProvider = (ShareActionProvider) shareItem.getActionProvider();
+		shareActionProvider.setShareHistoryFileName("share_history.xml");
+		shareActionProvider.setShareIntent(sharePlates()); 
 		
 		return super.onCreateOptionsMenu(menu);
 	}
@@ -563,7 +564,7 @@ public class TaxiActivity extends SherlockFragmentActivity implements
 		@Override
 		public void onClick(View arg0) {
 			
-			sendTaxiDriver();
+			showDriverPanel();
 		}
 	};
 	
@@ -623,10 +624,10 @@ public class TaxiActivity extends SherlockFragmentActivity implements
 	/**
 	 * The camera targets the fix at zoom 15, tilts 25 degrees and uses the fix's own bearing.
 	 */
-	private CameraPosition buildCamera(Location mLocation) {
+	private CameraPosition buildCamera(Location location) {
 		return new CameraPosition.Builder().target(
-				new LatLng(mLocation.getLatitude(), mLocation.getLongitude()))
-				.zoom(DEFAULT_ZOOM).bearing(mLocation.getBearing()).tilt(25)
+				new LatLng(location.getLatitude(), location.getLongitude()))
+				.zoom(DEFAULT_ZOOM).bearing(location.getBearing()).tilt(25)
 				.build();
 	}
 
@@ -667,9 +668,9 @@ public class TaxiActivity extends SherlockFragmentActivity implements
 	 */
 	private void findMobileInCourse() {
 		try {
-			mobileInCourse = (Mobile) FacadeMobile.readMobilesForServiceId(idService).get(0);
+			mobileInCourse = FacadeMobile.readMobilesForServiceId(idService).get(0);
 
-			driverInCourse = (Driver) FacadeDriver.readDriversForServiceId(idService).get(0);
+			driverInCourse = FacadeDriver.readDriversForServiceId(idService).get(0);
 
 			if (mobileInCourse != null) {
 				// VERIFY IF SERVICE IS ALREADY FINALIZED
@@ -772,7 +773,7 @@ public class TaxiActivity extends SherlockFragmentActivity implements
 	/**
 	 * Switches to the driver panel; datos_conductor 1 makes the map listeners animate that panel.
 	 */
-	private void sendTaxiDriver() { 
+	private void showDriverPanel() { 
 		mContainerInfo.setVisibility(View.GONE);
 		datos_conductor=1;
 		mContainerTaxiDriver.setVisibility(View.VISIBLE);			
@@ -974,7 +975,7 @@ public class TaxiActivity extends SherlockFragmentActivity implements
 
 		if (location != null) {
 
-			LatLng taxiPostion = new LatLng(location.getLatitude(),
+			LatLng taxiPosition = new LatLng(location.getLatitude(),
 					location.getLongitude());
 
 			LatLng userPosition = Utils.getlocation(this);
@@ -985,7 +986,7 @@ public class TaxiActivity extends SherlockFragmentActivity implements
 				mLocation.getLongitude());
 			}
 
-			createPoints(userPosition, taxiPostion);
+			createPoints(userPosition, taxiPosition);
 		}
 
 	}
@@ -1002,7 +1003,7 @@ public class TaxiActivity extends SherlockFragmentActivity implements
 			public void run() {
 				try {
 					if(!finalizeTaxi){
-						attemptTaxiPostion();
+						attemptTaxiPosition();
 					}
 					
 				} catch (Exception e) {
@@ -1056,7 +1057,7 @@ public class TaxiActivity extends SherlockFragmentActivity implements
 	 * Runs only while connected. The position id is passed unparsed, and TaxiPositionTask reports
 	 * to TaxiPositionSend.
 	 */
-	private void attemptTaxiPostion() {
+	private void attemptTaxiPosition() {
 
 		if (mConnection.isConnectingToInternet()) {	
 
@@ -1089,8 +1090,8 @@ public class TaxiActivity extends SherlockFragmentActivity implements
 		if (mConnection.isConnectingToInternet()) {
 
 			try {
-				rest_positoinId = Integer.parseInt(mobileInCourse.getId_position());				
-				String posIdService = String.valueOf( rest_positoinId);
+				positionId = Integer.parseInt(mobileInCourse.getId_position());				
+				String posIdService = String.valueOf( positionId);
 				String[] name;  
 				String[] value;
 				name = new String[] { "USR", "PASS", "METHOD", "CLIENTEID", "SERVICEID", "STATUS" };
@@ -1164,12 +1165,12 @@ public class TaxiActivity extends SherlockFragmentActivity implements
 	 */
 	private void fixZoom(LatLng pointA, LatLng pointB) {
 		// instantiate the bounds builder
-		LatLngBounds.Builder bc = new LatLngBounds.Builder();
+		LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
 
-		bc.include(pointA);
-		bc.include(pointB);
+		boundsBuilder.include(pointA);
+		boundsBuilder.include(pointB);
 
-		changeCamera(CameraUpdateFactory.newLatLngBounds(bc.build(), 30), null);
+		changeCamera(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), 30), null);
 
 	}
 
@@ -1223,25 +1224,25 @@ public class TaxiActivity extends SherlockFragmentActivity implements
 		String message = name + " " + getString(R.string.first_part_sms) + " "
 				+ plate + " " + getString(R.string.second_part_sms);
 
-		String list2 = null;
+		String phones = null;
 
 		// Phones are joined with a trailing comma, which is then cut off: "111", "222" gives
 		// "111,222".
 		for (Contact contact : list) {
-			if (list2 != null) {
-				list2 += contact.getPhone() + ",";
+			if (phones != null) {
+				phones += contact.getPhone() + ",";
 			} else {
-				list2 = contact.getPhone() + ",";
+				phones = contact.getPhone() + ",";
 			}
 		}
 
-		list2 = list2.substring(0, (list2.length() - 1));
+		phones = phones.substring(0, (phones.length() - 1));
 
         //send sms
-        Intent intentsms = new Intent(Intent.ACTION_VIEW, Uri.parse("sms:" + list2));
-        intentsms.putExtra("sms_body", message);
-        intentsms.putExtra("exit_on_sent", true);
-        startActivity(intentsms);
+        Intent smsIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("sms:" + phones));
+        smsIntent.putExtra("sms_body", message);
+        smsIntent.putExtra("exit_on_sent", true);
+        startActivity(smsIntent);
 
 
 		// send email
@@ -1345,9 +1346,9 @@ public class TaxiActivity extends SherlockFragmentActivity implements
 	@SuppressWarnings("deprecation")
 	void showNotificationArrivedTaxi() {
 		user = FacadeUser.read();
-		String name = user.getPhone();
-		String cod_security = name.substring(
-				name.length() - 2, name.length());
+		String phone = user.getPhone();
+		String securityCode = phone.substring(
+				phone.length() - 2, phone.length());
 
 		// Hides the time row and shows the cancel, driver-details and separator views that were
 		// hidden at creation.
@@ -1357,18 +1358,18 @@ public class TaxiActivity extends SherlockFragmentActivity implements
 		mSeparator.setVisibility(View.VISIBLE);
 		
 		mTextViewMessage.setText(mTextViewMessage.getText() + " ");
-		// The driver fields must be filled before LoadImage, which builds the picture URL from the
+		// The driver fields must be filled before loadImage, which builds the picture URL from the
 		// id text set here.
 		mTextDriverName.setText(driverInCourse.getName());
 		mTextDriveridd.setText(driverInCourse.getId());
 		mTextDriverlicc.setText(driverInCourse.getLic());
 		mTextDriverPhone.setText(driverInCourse.getPhone());
 		
-		LoadImage();
+		loadImage();
 		
 		// Fades the top notice view to full opacity over 3000 ms.
-		ViewPropertyAnimator.animate(mViewNotifiyArrivedTaxi).setDuration(3000);
-		ViewPropertyAnimator.animate(mViewNotifiyArrivedTaxi).alpha(1);
+		ViewPropertyAnimator.animate(mViewNotifyArrivedTaxi).setDuration(3000);
+		ViewPropertyAnimator.animate(mViewNotifyArrivedTaxi).alpha(1);
 
 
 	}
@@ -1377,11 +1378,11 @@ public class TaxiActivity extends SherlockFragmentActivity implements
 	 * The URL is the url_taxis_picture_new string plus the driver id from mTextDriveridd. The
 	 * bitmap arrives in serviceImageLoadSend, and failures are only printed.
 	 */
-	private void LoadImage(){
+	private void loadImage(){
 
 		try {
-			String id_Drivers = mTextDriveridd.getText().toString();
-			String imageHttpAddress = getString(R.string.url_taxis_picture_new)+id_Drivers;
+			String driverId = mTextDriveridd.getText().toString();
+			String imageHttpAddress = getString(R.string.url_taxis_picture_new)+driverId;
 			new RequestImageLoadUrl(imageHttpAddress,this).execute();
 	    }catch (Exception e) {
 
@@ -1393,12 +1394,12 @@ public class TaxiActivity extends SherlockFragmentActivity implements
 
 		// Plays the arrival sound. IllegalStateException or IOException from prepare is logged and
 		// start still runs.
-		MediaPlayer mPlayer = MediaPlayer.create(getApplicationContext(), R.raw.arrived_taxi);
+		MediaPlayer mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.arrived_taxi);
 
-		final AudioManager mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+		final AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
 		try {
-			mPlayer.prepare();
+			mediaPlayer.prepare();
 		} catch (IllegalStateException e) {
 			MelrevioLogger.e("Acceso ilegal media player",e);
 		} catch (IOException e) {
@@ -1407,8 +1408,8 @@ public class TaxiActivity extends SherlockFragmentActivity implements
 
 		try {
 
-			// Sets stream 2's volume to its own current level with no flags.
-			mAudioManager.setStreamVolume(2,mAudioManager.getStreamVolume(2), 0);
+			// Sets the ring stream's volume to its own current level with no flags.
+			audioManager.setStreamVolume(AudioManager.STREAM_RING,audioManager.getStreamVolume(AudioManager.STREAM_RING), 0);
 
 		} catch (NumberFormatException e) {
 
@@ -1416,13 +1417,13 @@ public class TaxiActivity extends SherlockFragmentActivity implements
 			
 		}
 
-		mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+		mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			@Override
 			public void onCompletion(MediaPlayer player) {
 				player.release();
 			}
 		});
-		mPlayer.start();
+		mediaPlayer.start();
 
 	}
 	
@@ -1465,10 +1466,10 @@ public class TaxiActivity extends SherlockFragmentActivity implements
 		
 		final TextView labelObservaciones = new TextView(this);
 		labelObservaciones.setText(R.string.rate_obs);
-		labelObservaciones.setTextColor(0xFFFFFFFF);
+		labelObservaciones.setTextColor(Color.WHITE);
 
         final EditText input = new EditText(this);
-		input.setTextColor(0xFFFFFFFF);
+		input.setTextColor(Color.WHITE);
         
 		
 		// Tints progress layer 2 of the star drawable yellow, RGB 255/217/0, drawn over the
@@ -1485,7 +1486,7 @@ public class TaxiActivity extends SherlockFragmentActivity implements
 		rating.setLayoutParams(params);
 		LinearLayout parent = new LinearLayout(this);
 		parent.setOrientation(LinearLayout.VERTICAL);
-		parent.setGravity(17);
+		parent.setGravity(Gravity.CENTER);
 		params = new ViewGroup.LayoutParams(   ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		parent.setLayoutParams(params);
 		parent.addView(rating);
@@ -1521,27 +1522,25 @@ public class TaxiActivity extends SherlockFragmentActivity implements
 	
 
 	/**
-	 * Sends the METHOD given in score with the position id as SERVICEID, the rating text and the
+	 * Sends the METHOD given in method with the position id as SERVICEID, the rating text and the
 	 * comment. The reply comes to onSendScoreRestF, the same callback as the status polls.
 	 */
-	public void SendScoreRest(String userService, String passService, String score,
-			String customIdTaxis, int idService2, float rating, CharSequence comments2) {
+	public void SendScoreRest(String userService, String passService, String method,
+			String customIdTaxis, int serviceId, float rating, CharSequence comment) {
 		
-		String servicex = String.valueOf(idService2);
-		
-		String finalscorex = String.valueOf(rating);
+		String scoreText = String.valueOf(rating);
 
-		String comments = String.valueOf(comments2);
+		String comments = String.valueOf(comment);
 		
 		
-		rest_positoinId = Integer.parseInt(mobileInCourse.getId_position());
-		String posIdService = String.valueOf( rest_positoinId);		
+		positionId = Integer.parseInt(mobileInCourse.getId_position());
+		String posIdService = String.valueOf( positionId);		
 		
 		String[] name;
 		String[] value;
 		
 		name = new String[] { "USR", "PASS", "METHOD", "CLIENTEID", "SERVICEID", "SCORE", "COMMENT" };
-		value = new String[] { "TAXI_USER", "TAXI_PASSWORD", score, customIdTaxis, posIdService, finalscorex, comments };
+		value = new String[] { "TAXI_USER", "TAXI_PASSWORD", method, customIdTaxis, posIdService, scoreText, comments };
 		
 		mainBL.SendScoreRestF(name , value);
 
@@ -1598,8 +1597,8 @@ public class TaxiActivity extends SherlockFragmentActivity implements
 	
 	public void SendScoreRest(String status){
 		
-		rest_positoinId = Integer.parseInt(mobileInCourse.getId_position());
-		String posIdService = String.valueOf( rest_positoinId);
+		positionId = Integer.parseInt(mobileInCourse.getId_position());
+		String posIdService = String.valueOf( positionId);
 		String[] name;
 		String[] value;
 		
