@@ -15,16 +15,16 @@ import org.json.JSONObject;
 public class RequestGeoReverseEncondeTask extends AsyncTask<Void, String, List<Address> > {
     public static final String DEFAULT_URL_API_GOOGLE = "http://maps.googleapis.com/maps/api/geocode/json";
     private List<NameValuePair> parameters = null;
-    private RequestGeoReverseEncodeResponder responder = null;;
+    private RequestGeoReverseEncodeResponder responder = null;
   
-    public RequestGeoReverseEncondeTask(List<NameValuePair> paramters,
-                                        RequestGeoReverseEncodeResponder _responder) {
-        this.parameters = paramters;
-        this.responder = _responder;
+    public RequestGeoReverseEncondeTask(List<NameValuePair> parameters,
+                                        RequestGeoReverseEncodeResponder responder) {
+        this.parameters = parameters;
+        this.responder = responder;
     }
 
     @Override
-    protected List<Address> doInBackground(Void... urls) {
+    protected List<Address> doInBackground(Void... params) {
     	List<Address> addr = null; 
         String jsonStatus = RequestServer.makeHttpRequest(DEFAULT_URL_API_GOOGLE, "GET", this.parameters);
         if (jsonStatus != null) {

@@ -14,7 +14,7 @@ public class ServiceArrivedTask extends  AsyncTask<Void, String, Boolean > {
     private static final String TAG_ARRIVED_TAXI = "arrived";
     private List<NameValuePair> params = null;
     private String url;
-    private ServiceArrivedResponder responder = null;;
+    private ServiceArrivedResponder responder = null;
   
     public ServiceArrivedTask(List<NameValuePair> params, String url, 
     						  ServiceArrivedResponder responder) {

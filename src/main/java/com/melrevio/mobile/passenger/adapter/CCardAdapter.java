@@ -125,9 +125,9 @@ public class CCardAdapter extends BaseAdapter {
   }
 
   /**
-   * Metodo : recreateFragmentContactMaster
+   * Metodo : recreateFragmentCCardMaster
    */
-  private void recreateFragmentContactMaster() {
+  private void recreateFragmentCCardMaster() {
 
     Bundle args = new Bundle();
     // The value 4 is handed to CCardFragment under "item_number"; keep it matching whatever that
@@ -154,10 +154,10 @@ public class CCardAdapter extends BaseAdapter {
    * @param id
    */
   private void createFragmentEditCard(Long id) {
-    Intent refresh = new Intent(context, MyScanActivity.class);
+    Intent intent = new Intent(context, MyScanActivity.class);
     // The id travels as a String extra, so the receiving activity has to parse it back to a Long.
-    refresh.putExtra("CREDIT_ID", id.toString());
-    context.startActivity(refresh);
+    intent.putExtra("CREDIT_ID", id.toString());
+    context.startActivity(intent);
 
   }
 
@@ -166,13 +166,11 @@ public class CCardAdapter extends BaseAdapter {
    * too.
    */
   private void deleteCard(Long id) {
-    boolean IS_DELETED;
     try {
-      IS_DELETED = FacadeCCard.deleteCCard(id);
-      if (IS_DELETED) {
+      if (FacadeCCard.deleteCCard(id)) {
         Utils.displayMessage(context.getString(R.string.deleted_ccard),
             context, parent);
-        recreateFragmentContactMaster();
+        recreateFragmentCCardMaster();
       } else {
         Utils.displayMessage(context.getString(R.string.deleted_card_error),
             context, parent);

@@ -171,10 +171,8 @@ public class ContactAdapter extends BaseAdapter {
    * Only a true result refreshes the screen; an exception is logged but no message is shown.
    */
   private void deleteContact(String phone) {
-    boolean IS_DELETED;
     try {
-      IS_DELETED = FacadeContacts.deleteContact(phone);
-      if (IS_DELETED) {
+      if (FacadeContacts.deleteContact(phone)) {
         Utils.displayMessage(context.getString(R.string.deleted_contact),
             context, parent);
         recreateFragmentContactMaster();

@@ -34,13 +34,13 @@ public class DestinationAdapter extends ArrayAdapter<String> {
     // Each call inflates a new row and ignores convertView, so rows are never recycled; inflating
     // with a null root also drops the layout parameters set in XML.
     View item = inflater.inflate(R.layout.simple_list_item_1, null);
-    TextView dirreccion = (TextView) item.findViewById(R.id.text1);
+    TextView textDireccion = (TextView) item.findViewById(R.id.text1);
 
-    dirreccion.setText(direccion.get(position).toString());
+    textDireccion.setText(direccion.get(position).toString());
 
-    TextView barrios = (TextView) item.findViewById(R.id.text2);
+    TextView textBarrio = (TextView) item.findViewById(R.id.text2);
     // Throws IndexOutOfBoundsException when barrio is shorter than direccion.
-    barrios.setText(barrio.get(position).toString());
+    textBarrio.setText(barrio.get(position).toString());
 
     return item;
   }

@@ -30,24 +30,24 @@ import java.util.List;
 public class FavoriteAddressAdapter extends BaseAdapter {
 
   private Context context;
-  private List<Address> address;
+  private List<Address> addresses;
   private FragmentActivity parent;
 
   public FavoriteAddressAdapter(List<Address> list, Context context,
       FragmentActivity parent) {
-    this.address = list;
+    this.addresses = list;
     this.context = context;
     this.parent = parent;
   }
 
   @Override
   public int getCount() {
-    return address.size();
+    return addresses.size();
   }
 
   @Override
   public Object getItem(int position) {
-    return address.get(position);
+    return addresses.get(position);
 
   }
 
@@ -124,9 +124,9 @@ public class FavoriteAddressAdapter extends BaseAdapter {
   }
 
   /**
-   * Metodo : recreateFragmentContactMaster
+   * Metodo : recreateFragmentAddressMaster
    */
-  private void recreateFragmentContactMaster() {
+  private void recreateFragmentAddressMaster() {
 
     Bundle args = new Bundle();
     // The value 2 is sent to FavoriteAddressFragment as "item_number"; keep it in step with that
@@ -169,13 +169,11 @@ public class FavoriteAddressAdapter extends BaseAdapter {
    * feedback.
    */
   private void deleteAddress(String id) {
-    boolean IS_DELETED;
     try {
-      IS_DELETED = FacadeAddress.deleteAddress(id);
-      if (IS_DELETED) {
+      if (FacadeAddress.deleteAddress(id)) {
         Utils.displayMessage(context.getString(R.string.deleted_address),
             context, parent);
-        recreateFragmentContactMaster();
+        recreateFragmentAddressMaster();
       } else {
         Utils.displayMessage(
             context.getString(R.string.deleted_address_error), context,

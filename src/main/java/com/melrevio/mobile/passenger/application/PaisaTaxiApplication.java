@@ -91,7 +91,7 @@ public static RestAdapter getRestAdapter() {
      *
      * @return Context
      */
-    public android.content.Context getApplicationContext() {
+    public Context getApplicationContext() {
         return super.getApplicationContext();
     }
 
@@ -105,8 +105,7 @@ public static RestAdapter getRestAdapter() {
     {
         // Loads the font from assets on every call, so each call returns a new Typeface; callers
         // that need it often should keep the result.
-        Typeface tf = Typeface.createFromAsset(getContext().getAssets(), "fonts/Roboto-Black.ttf");
-        return tf;
+        return Typeface.createFromAsset(getContext().getAssets(), "fonts/Roboto-Black.ttf");
     }
 
     /**
@@ -115,8 +114,7 @@ public static RestAdapter getRestAdapter() {
      */
     public static Typeface getTypeLetterNormal()
     {
-        Typeface tf = Typeface.createFromAsset(getContext().getAssets(), "fonts/Roboto-Light.ttf");
-        return tf;
+        return Typeface.createFromAsset(getContext().getAssets(), "fonts/Roboto-Light.ttf");
     }
 
 

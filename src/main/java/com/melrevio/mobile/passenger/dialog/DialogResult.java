@@ -38,10 +38,10 @@ public class DialogResult extends Activity{
 		// Clicking the accept button and pressing back both close the screen with the same
 		// slide-up exit animation, so the two paths look alike.
 		mButton = (Button)findViewById(R.id.button_accept_result);
-		mButton.setOnClickListener(ButtonListener);
+		mButton.setOnClickListener(mButtonListener);
 	}
 	
-	private final View.OnClickListener ButtonListener = new View.OnClickListener() {
+	private final View.OnClickListener mButtonListener = new View.OnClickListener() {
 		
 		@Override
 		public void onClick(View v) {

@@ -26,7 +26,7 @@ public class CCardFragment extends SherlockFragment {
 
     private SwipeListView mListViewFavoritecard;
     private CCardAdapter mAdapter;
-    private View mViewEmptyHistory;
+    private View mViewEmptyCards;
 
 
 
@@ -42,7 +42,7 @@ public class CCardFragment extends SherlockFragment {
         super.onActivityCreated(savedInstanceState);
 
         mListViewFavoritecard = (SwipeListView) getView().findViewById(R.id.ccard);
-        mViewEmptyHistory = getView().findViewById(R.id.noData);
+        mViewEmptyCards = getView().findViewById(R.id.noData);
 
         if (getActivity() != null) {
             // The arguments must contain "item_number" and it must be a valid index into
@@ -57,8 +57,7 @@ public class CCardFragment extends SherlockFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_ccard, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_ccard, container, false);
     }
 
     @Override
@@ -83,7 +82,7 @@ public class CCardFragment extends SherlockFragment {
         if (itemId == R.id.add_favorite_address) {
             // Opens the scan screen to add a card; the event still goes to the superclass, and
             // this method never reports it as handled.
-            MyScanActivity();
+            openScanActivity();
         }
         return super.onOptionsItemSelected(item);
     }
@@ -92,7 +91,7 @@ public class CCardFragment extends SherlockFragment {
 
 
     private void showMessageNoData(){
-        Utils.showViewEmptyData(true, mListViewFavoritecard, mViewEmptyHistory, getActivity());
+        Utils.showViewEmptyData(true, mListViewFavoritecard, mViewEmptyCards, getActivity());
 
     }
     /**
@@ -102,19 +101,19 @@ public class CCardFragment extends SherlockFragment {
         try {
             // A null result and an empty result are both treated as no cards and show the
             // empty-data view.
-            Vector<CCard> card = FacadeCCard.readAll();
+            Vector<CCard> cards = FacadeCCard.readAll();
 
-            if(card == null || card.size() == 0){
+            if(cards == null || cards.size() == 0){
                 MelrevioLogger.d("No existen Tarjetas favoritas");
                 //Mostramos el mensaje que indica que no hay tarjetas
                 showMessageNoData();
             }else {
 
-                mAdapter = new CCardAdapter(card, getActivity(), getActivity());
+                mAdapter = new CCardAdapter(cards, getActivity(), getActivity());
                 mListViewFavoritecard.setAdapter(mAdapter);
                 mListViewFavoritecard.setFocusable(true);
                 // Selecting position size, one past the last index, scrolls the list to the end.
-                mListViewFavoritecard.setSelection(card.size());
+                mListViewFavoritecard.setSelection(cards.size());
             }
 
         } catch(Exception exception){
@@ -133,17 +132,15 @@ public class CCardFragment extends SherlockFragment {
 
 
 
-    public void MyScanActivity() {
+    public void openScanActivity() {
 
-        final Intent refresh = new Intent(getActivity(), MyScanActivity.class);
-        startActivity(refresh);
+        startActivity(new Intent(getActivity(), MyScanActivity.class));
     }
 
 
-    public void MyScanActivityEdit() {
+    public void openScanActivityEdit() {
 
-        final Intent refresh = new Intent(getActivity(), MyScanActivity.class);
-        startActivity(refresh);
+        startActivity(new Intent(getActivity(), MyScanActivity.class));
     }
 
 

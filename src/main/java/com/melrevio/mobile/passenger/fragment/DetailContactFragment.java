@@ -16,6 +16,7 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 import com.melrevio.mobile.passenger.R;
+import com.melrevio.mobile.passenger.util.Constants;
 import com.melrevio.mobile.passenger.util.Utils;
 import com.melrevio.mobile.passengercore.facade.FacadeContacts;
 import com.melrevio.mobile.passengercore.log.MelrevioLogger;
@@ -71,13 +72,11 @@ public class DetailContactFragment extends SherlockFragment {
             //Si el ID es null quiere decir que se va a crear un nuevo contacto
             if (contactId == null) {
 
-                String mTitle = getResources().getString(R.string.title_detail_fragment_contact);
-                getActivity().setTitle(mTitle);
+                getActivity().setTitle(getResources().getString(R.string.title_detail_fragment_contact));
             } else {
 
 
-                String mTitle = getResources().getString(R.string.title_detail_fragment_edit_contact);
-                getActivity().setTitle(mTitle);
+                getActivity().setTitle(getResources().getString(R.string.title_detail_fragment_edit_contact));
 
                 //Si el ID del contacto ya existe quiere decir que ya esta almacenado y ahora se va a editar el contacto
                 try {
@@ -117,8 +116,7 @@ public class DetailContactFragment extends SherlockFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_detail_contact, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_detail_contact, container, false);
     }
 
     @Override
@@ -220,14 +218,14 @@ public class DetailContactFragment extends SherlockFragment {
      */
     private void saveContact() {
 
-        // The fourth constructor argument "A" is passed the same way for both new and edited
+        // The fourth constructor argument CONTACT_ACTIVE is passed the same way for both new and edited
         // contacts.
-        Contact contact = new Contact(mPhone, mName, mMail, "A");
-        long createFood = FacadeContacts.createContact(contact);
+        Contact contact = new Contact(mPhone, mName, mMail, Constants.CONTACT_ACTIVE);
+        long result = FacadeContacts.createContact(contact);
 
 
         // A result of -1 means the insert failed. The form stays open so the user can retry.
-        if (createFood != -1) {
+        if (result != -1) {
             Utils.displayMessage(getActivity().getString(R.string.success_save_contact), getActivity(), getActivity());
             recreateFragmentContactMaster();
 
@@ -246,12 +244,10 @@ public class DetailContactFragment extends SherlockFragment {
 
         try {
 
-            Contact contact = new Contact(mPhone, mName, mMail, "A");
+            Contact contact = new Contact(mPhone, mName, mMail, Constants.CONTACT_ACTIVE);
 
             // Receives both the stored contact and the one built from the form fields.
-            boolean updateFood = FacadeContacts.updateContact(mContact, contact);
-
-            if (updateFood) {
+            if (FacadeContacts.updateContact(mContact, contact)) {
 
                 Utils.displayMessage(getString(R.string.edited_contact), getActivity(), getActivity());
                 recreateFragmentContactMaster();

@@ -88,7 +88,7 @@ public class DetailFavoriteAddresFragment extends SherlockFragment {
 	 * Para obtener la instancia del fragment
 	 */
 	Fragment mFragment;
-	Context thiscontext;
+	Context context;
 	private TextView mEditTextNPassenger;
 	private TextView mEditTextNMaletas;
 
@@ -150,13 +150,11 @@ public class DetailFavoriteAddresFragment extends SherlockFragment {
 			// null id selects create mode.
 			addressId = getArguments().getString(KEY_FAVORITE_ADDRESS_ID);
 			if (addressId == null) {
-				String mTitle = getResources().getString(
-						R.string.title_detail_fragment_address);
-				getActivity().setTitle(mTitle);
+				getActivity().setTitle(getResources().getString(
+						R.string.title_detail_fragment_address));
 			} else {
-				String mTitle = getResources().getString(
-						R.string.title_detail_fragment_edit_address);
-				getActivity().setTitle(mTitle);
+				getActivity().setTitle(getResources().getString(
+						R.string.title_detail_fragment_edit_address));
 				try {
 					mAddress = FacadeAddress.findDataForAddress(addressId);
 					// If no stored address matches the id, an empty Address is used so that
@@ -175,11 +173,9 @@ public class DetailFavoriteAddresFragment extends SherlockFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		thiscontext = container.getContext();
-		View rootView = inflater.inflate(
+		context = container.getContext();
+		return inflater.inflate(
 				R.layout.fragment_detail_favorite_address, container, false);
-
-		return rootView;
 	}
 
 	@Override
@@ -200,7 +196,7 @@ public class DetailFavoriteAddresFragment extends SherlockFragment {
 
 		int itemId = item.getItemId();
 		if (itemId == R.id.close_detail_favorite_address) {
-			recreateFragmentContactMaster();
+			recreateFragmentAddressMaster();
 
 		}
 
@@ -295,7 +291,7 @@ public class DetailFavoriteAddresFragment extends SherlockFragment {
 			focusView.requestFocus();
 		} else {
 			if(mReference.equalsIgnoreCase("")){
-				Utils.displayMessage(getString(R.string.empty_error_field2), thiscontext, getActivity());
+				Utils.displayMessage(getString(R.string.empty_error_field2), context, getActivity());
 			}else{
 				// A null addressId means the fragment was opened to add a new address, and a
 				// non-null one means it was opened to edit an existing one.
@@ -338,13 +334,12 @@ public class DetailFavoriteAddresFragment extends SherlockFragment {
 			// runs in between.
 			mPasajeros = mEditTextNPassenger.getText().toString();
 			Address newAddress = new Address(address, district, mReference , mPet, mBabySeat , mPasajeros ,mCCard ,mMaletas);
-			Long mResult = FacadeAddress.create(newAddress);
-			// FacadeAddress.create signals failure with -1; comparing to -1 unboxes mResult, so a
-			// null result would throw and end in the catch.
-			if (mResult != -1) {
+			long result = FacadeAddress.create(newAddress);
+			// FacadeAddress.create signals failure with -1.
+			if (result != -1) {
 				Utils.displayMessage(getActivity().getString(
 						R.string.success_save_address), getActivity(), getActivity());
-				recreateFragmentContactMaster();
+				recreateFragmentAddressMaster();
 			} else {
 				Utils.displayMessage(getString(R.string.error_save_address),
 						getActivity(), getActivity());
@@ -381,7 +376,7 @@ public class DetailFavoriteAddresFragment extends SherlockFragment {
 			if (FacadeAddress.updateAddress(mAddress, newAddress)) {
 				Utils.displayMessage(
 						getString(R.string.edited_address), getActivity(), getActivity());
-				recreateFragmentContactMaster();
+				recreateFragmentAddressMaster();
 			} else {
 				Utils.displayMessage(getString(R.string.edited_address_error), getActivity(), getActivity());
 			}
@@ -394,7 +389,7 @@ public class DetailFavoriteAddresFragment extends SherlockFragment {
 	 * Recrea el fragment FavoriteAddressFragment cara agregar o editar una
 	 * direccion
 	 */
-	private void recreateFragmentContactMaster() {
+	private void recreateFragmentAddressMaster() {
 		Bundle args = new Bundle();
 		// Index 2 selects this screen's title from R.array.menu_array in FavoriteAddressFragment.
 		args.putInt("item_number", 2);
@@ -452,9 +447,9 @@ public class DetailFavoriteAddresFragment extends SherlockFragment {
 
 	private void attemptRequestDestination() {
 		// Esta es la destinacion
-		Intent intentTaxi = new Intent(getActivity(), DestinationActivity.class);
+		Intent intentDestination = new Intent(getActivity(), DestinationActivity.class);
 		// Request code 3 must match the check in onActivityResult.
-		startActivityForResult(intentTaxi, 3);
+		startActivityForResult(intentDestination, 3);
 	}
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) 

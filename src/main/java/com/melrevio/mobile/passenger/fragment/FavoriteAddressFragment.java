@@ -37,7 +37,7 @@ public class FavoriteAddressFragment extends SherlockFragment {
 	 */
 	private SwipeListView mListViewFavoriteAddress;
 	private FavoriteAddressAdapter mAdapter;
-	private View mViewEmptyHistory;
+	private View mViewEmptyAddresses;
 
 	private Context context;
 
@@ -53,7 +53,7 @@ public class FavoriteAddressFragment extends SherlockFragment {
 
 		mListViewFavoriteAddress = (SwipeListView) getView().findViewById(
 				R.id.address);
-		mViewEmptyHistory = getView().findViewById(R.id.noData);
+		mViewEmptyAddresses = getView().findViewById(R.id.noData);
 
 		if (getActivity() != null) {
 
@@ -73,9 +73,8 @@ public class FavoriteAddressFragment extends SherlockFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		context = container.getContext();
-		View rootView = inflater.inflate(R.layout.fragment_favorite_address,
+		return inflater.inflate(R.layout.fragment_favorite_address,
 				container, false);
-		return rootView;
 	}
 
 	@Override
@@ -118,7 +117,7 @@ public class FavoriteAddressFragment extends SherlockFragment {
 	 */
 	private void showMessageNoData() {
 		Utils.showViewEmptyData(true, mListViewFavoriteAddress,
-				mViewEmptyHistory, getActivity());
+				mViewEmptyAddresses, getActivity());
 	}
 
 	/**
@@ -127,20 +126,20 @@ public class FavoriteAddressFragment extends SherlockFragment {
 	private void address() {
 		try {
 
-			ArrayList<Address> address = FacadeAddress.readAllAddress();
+			ArrayList<Address> addresses = FacadeAddress.readAllAddress();
 			// A null result and an empty list are both treated as having no addresses to show.
-			if (address == null || address.size() == 0) {
+			if (addresses == null || addresses.size() == 0) {
 				MelrevioLogger.d("No existen direcciones favoritas");
 				showMessageNoData();
 			} else {
 
-				mAdapter = new FavoriteAddressAdapter(address, getActivity(),
+				mAdapter = new FavoriteAddressAdapter(addresses, getActivity(),
 						getActivity());
 				mListViewFavoriteAddress.setAdapter(mAdapter);
 				mListViewFavoriteAddress.setFocusable(true);
 				// Selecting size() (one past the last index) scrolls toward the end of the list.
-				mListViewFavoriteAddress.setSelection(address.size());
-				mListViewFavoriteAddress.setSwipeListViewListener(mlistener);
+				mListViewFavoriteAddress.setSelection(addresses.size());
+				mListViewFavoriteAddress.setSwipeListViewListener(mListener);
 			}
 
 		} catch (Exception exception) {
@@ -152,7 +151,7 @@ public class FavoriteAddressFragment extends SherlockFragment {
 	 * Listener de los elementos del swipelist, notifica la accion que se hizo
 	 * sobre un elemento especifico
 	 */
-	private final BaseSwipeListViewListener mlistener = new BaseSwipeListViewListener() {
+	private final BaseSwipeListViewListener mListener = new BaseSwipeListViewListener() {
 
 		// Se selecciono un elemento del listview
 		@Override
@@ -167,8 +166,8 @@ public class FavoriteAddressFragment extends SherlockFragment {
 			String districtSelected) {
 		Intent mIntentFormService = new Intent(getActivity(),
 				RequestServiceActivity.class);
-		mIntentFormService.putExtra("address_service", addressSelected);
-		mIntentFormService.putExtra("district_service", districtSelected);
+		mIntentFormService.putExtra(RequestServiceActivity.ADDRESS_SERVICE_EXTRA, addressSelected);
+		mIntentFormService.putExtra(RequestServiceActivity.DISTRICT_SERVICE_EXTRA, districtSelected);
 		startActivity(mIntentFormService);		
 	}
 

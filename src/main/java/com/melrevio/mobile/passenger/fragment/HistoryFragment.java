@@ -58,8 +58,7 @@ public class HistoryFragment extends SherlockFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View rootView = inflater.inflate(R.layout.fragment_history,container, false);		
-    	return rootView;
+		return inflater.inflate(R.layout.fragment_history,container, false);
 	}
 
 	/**
@@ -102,11 +101,11 @@ public class HistoryFragment extends SherlockFragment {
 		 * Se selecciono un elemento del listview
 		 */
 		@Override
-		public void onItemClick(AdapterView<?> adapter, View view, int postion,
+		public void onItemClick(AdapterView<?> adapter, View view, int position,
 				long id) {
 			// The service id is stored in a field because the dialog's confirm callback reads it
 			// later.
-			mobileSelectedId = ((Mobile) mAdapter.getItem(postion)).getId_service();
+			mobileSelectedId = ((Mobile) mAdapter.getItem(position)).getId_service();
 			showDialogConfirmDelete();
 		}
 	};
@@ -159,14 +158,13 @@ public class HistoryFragment extends SherlockFragment {
 	}
 	
 	private void showDialogConfirmDelete() {
-		FinishApplication();
+		showConfirmDeleteAlert();
 	}
 	
 	/**
-	 * Despite the name, this only shows a confirmation dialog; OK deletes the selected entry and
-	 * Cancel just closes it.
+	 * Shows a confirmation dialog; OK deletes the selected entry and Cancel just closes it.
 	 */
-	private void FinishApplication() {
+	private void showConfirmDeleteAlert() {
 		AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
 		alert.setTitle(getString(R.string.message_comfirm_delete_history));
 		alert.setIcon(R.drawable.ic_launcher_paisataxi);

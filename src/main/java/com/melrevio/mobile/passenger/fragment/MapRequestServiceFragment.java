@@ -63,7 +63,7 @@ public class MapRequestServiceFragment extends Fragment implements
 	private UiSettings mUiSettings;
 	private CameraPosition mCameraPosition;
 	private static final float DEFAULT_ZOOM = 17f;
-	private double latitudex = 0, longitudx = 0;
+	private double latitude = 0, longitude = 0;
 	private String district = "";
 	private int count;
 	private String zipAddress;
@@ -79,9 +79,8 @@ public class MapRequestServiceFragment extends Fragment implements
 		// The context is taken from the container, so a null container here would throw; it is
 		// used later for the no-connection toast.
 		context = container.getContext();
-		View rootView = inflater.inflate(R.layout.fragment_request_service,
+		return inflater.inflate(R.layout.fragment_request_service,
 				container, false);
-		return rootView;
 	}
 
 	@Override
@@ -105,9 +104,6 @@ public class MapRequestServiceFragment extends Fragment implements
 		mButtonLocateme.setOnClickListener(mListenerButtonLocateme);
 		mButtonZoomIn.setOnClickListener(mListenerButtonZoomIn);
 		mButtonZoomOut.setOnClickListener(mListenerButtonZoomOut);
-
-		mToolTipFrameLayout = (ToolTipRelativeLayout) getView().findViewById(
-				R.id.request_service_tooltipframelayout);
 
 		mToolTipFrameLayout = (ToolTipRelativeLayout) getView().findViewById(
 				R.id.request_service_tooltipframelayout);
@@ -167,14 +163,14 @@ public class MapRequestServiceFragment extends Fragment implements
 		// Find the marker in the center
 		final VisibleRegion visibleRegion = mMap.getProjection()
 				.getVisibleRegion();
-		Point x = mMap.getProjection().toScreenLocation(
+		Point farRight = mMap.getProjection().toScreenLocation(
 				visibleRegion.farRight);
-		Point y = mMap.getProjection().toScreenLocation(
+		Point nearLeft = mMap.getProjection().toScreenLocation(
 				visibleRegion.nearLeft);
 		// The center is taken as half the far-right x and half the near-left y. For example,
 		// corners mapping to x=1080 and y=1920 give (540, 960), which assumes the visible region
 		// starts at screen origin (0, 0).
-		final Point centerPoint = new Point(x.x / 2, y.y / 2);
+		final Point centerPoint = new Point(farRight.x / 2, nearLeft.y / 2);
 		final LatLng centerFromPoint = mMap.getProjection()
 				.fromScreenLocation(centerPoint);
 
@@ -216,11 +212,11 @@ public class MapRequestServiceFragment extends Fragment implements
 		// Find the marker in the center
 		final VisibleRegion visibleRegion = mMap.getProjection()
 				.getVisibleRegion();
-		Point x = mMap.getProjection().toScreenLocation(
+		Point farRight = mMap.getProjection().toScreenLocation(
 				visibleRegion.farRight);
-		Point y = mMap.getProjection().toScreenLocation(
+		Point nearLeft = mMap.getProjection().toScreenLocation(
 				visibleRegion.nearLeft);
-		final Point centerPoint = new Point(x.x / 2, y.y / 2);
+		final Point centerPoint = new Point(farRight.x / 2, nearLeft.y / 2);
 		final LatLng centerFromPoint = mMap.getProjection()
 				.fromScreenLocation(centerPoint);
 
@@ -264,9 +260,7 @@ public class MapRequestServiceFragment extends Fragment implements
 
 			ConnectionDetector connection = new ConnectionDetector(getView()
 					.getContext());
-			boolean conectando = connection.isConnectingToInternet();
-
-			if (!conectando) {
+			if (!connection.isConnectingToInternet()) {
 				Toast.makeText(context, getString(R.string.warning_net_connection),
 						Toast.LENGTH_LONG).show();
 			} else {
@@ -337,21 +331,18 @@ public class MapRequestServiceFragment extends Fragment implements
 	 * whichever result arrives last.
 	 */
 	private void obtainLocation(double latitude, double longitude) {
-		RequestGeoReverseEncondeTask mRequestGeo = new RequestGeoReverseEncondeTask(
+		new RequestGeoReverseEncondeTask(
 				Util.createParametersRequestGoogleAPIGeonEncoder(latitude,
-						longitude, false), this);
-		mRequestGeo.execute((Void) null);
+						longitude, false), this).execute((Void) null);
 	}
 
 	private void showFormRequestService() {
 		// Intent to show the form
 		Intent mIntentFormService = new Intent(getActivity(),
 				RequestServiceActivity.class);
-		// These extra keys are the contract with RequestServiceActivity; renaming one on either
-		// side silently drops the value.
-		mIntentFormService.putExtra("address_service", mAddress);
-		mIntentFormService.putExtra("district_service", district);
-		mIntentFormService.putExtra("zip_service", zipAddress);
+		mIntentFormService.putExtra(RequestServiceActivity.ADDRESS_SERVICE_EXTRA, mAddress);
+		mIntentFormService.putExtra(RequestServiceActivity.DISTRICT_SERVICE_EXTRA, district);
+		mIntentFormService.putExtra(RequestServiceActivity.ZIP_SERVICE_EXTRA, zipAddress);
 		startActivity(mIntentFormService);
 	}
 
@@ -392,12 +383,12 @@ public class MapRequestServiceFragment extends Fragment implements
 	private void addToolTipView() {
 		LayoutInflater inflater = getActivity().getLayoutInflater();
 
-		View layout1 = inflater.inflate(R.layout.layout_tooltip,
+		View toolTipContent = inflater.inflate(R.layout.layout_tooltip,
 				null);
 
 		// The tooltip points at the address field and is removed on the first tap on that field.
 		mToolTipView = mToolTipFrameLayout.showToolTipForView(
-				new ToolTip().withContentView(layout1).withShadow(),
+				new ToolTip().withContentView(toolTipContent).withShadow(),
 				getView().findViewById(R.id.address_user));
 	}
 
@@ -433,15 +424,15 @@ public class MapRequestServiceFragment extends Fragment implements
 	 * comma).
 	 */
 	@Override
-	public void requestGeoReverseEncoderSend(List<Address> address) {
+	public void requestGeoReverseEncoderSend(List<Address> addresses) {
 
 		try {
-			if (address != null && address.size() != 0) {
+			if (addresses != null && addresses.size() != 0) {
 
 				// La calle y el barrio de la primera línea de la dirección; sin coma no hay barrio
-				final String[] line = address.get(0).getAddressLine(0).split(",");
-				final String street = line[0].toString();
-				final String districtName = line.length > 1 ? line[1].toString() : "";
+				final String[] line = addresses.get(0).getAddressLine(0).split(",");
+				final String street = line[0];
+				final String districtName = line.length > 1 ? line[1] : "";
 				// Comprobación por si tenemos el nombre de la avenida
 
 				if (street != null) {
@@ -449,15 +440,15 @@ public class MapRequestServiceFragment extends Fragment implements
 					mEditTextAddress.setSelection(mEditTextAddress.getText()
 							.toString().length());
 					mEditTextAddress.requestFocus();
-					district = districtName.toString();
+					district = districtName;
 
 					// When the first result has a null or empty postal code, the loop walks the
 					// results in order until it finds a non-empty one; with none, the zip is empty.
-					String strZipcode = address.get(0).getPostalCode();
+					String strZipcode = addresses.get(0).getPostalCode();
 					count = 0;
 
-					while ((strZipcode == null || strZipcode.equalsIgnoreCase("")) && count < address.size()) {
-						strZipcode = address.get(count).getPostalCode();
+					while ((strZipcode == null || strZipcode.equalsIgnoreCase("")) && count < addresses.size()) {
+						strZipcode = addresses.get(count).getPostalCode();
 						count++;
 					}
 
@@ -508,11 +499,11 @@ public class MapRequestServiceFragment extends Fragment implements
 		// Find the marker in the center
 		final VisibleRegion visibleRegion = mMap.getProjection()
 				.getVisibleRegion();
-		Point x = mMap.getProjection().toScreenLocation(
+		Point farRight = mMap.getProjection().toScreenLocation(
 				visibleRegion.farRight);
-		Point y = mMap.getProjection().toScreenLocation(
+		Point nearLeft = mMap.getProjection().toScreenLocation(
 				visibleRegion.nearLeft);
-		final Point centerPoint = new Point(x.x / 2, y.y / 2);
+		final Point centerPoint = new Point(farRight.x / 2, nearLeft.y / 2);
 		final LatLng centerFromPoint = mMap.getProjection()
 				.fromScreenLocation(centerPoint);
 

@@ -71,9 +71,8 @@ public class ProfileFragment extends SherlockFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View rootView = inflater.inflate(R.layout.fragment_profile, container,
+		return inflater.inflate(R.layout.fragment_profile, container,
 				false);
-		return rootView;
 	}
 
 	@Override
@@ -201,9 +200,7 @@ public class ProfileFragment extends SherlockFragment implements
 
 				ConnectionDetector connection = new ConnectionDetector(
 						getActivity());
-				boolean conectando = connection.isConnectingToInternet();
-
-				if (!conectando) {
+				if (!connection.isConnectingToInternet()) {
 					Toast.makeText(
 							getActivity(),
 							getString(R.string.warning_net_connection),
@@ -226,9 +223,8 @@ public class ProfileFragment extends SherlockFragment implements
 													.getImeiPhone(getActivity()),
 											"<APP_ID>");
 							
-							RegisterUserTask taskRegisterUser = new RegisterUserTask(
-									urlRegister, params, this);
-							taskRegisterUser.execute((Void) null);
+							new RegisterUserTask(
+									urlRegister, params, this).execute((Void) null);
 						}
 					} catch (Exception e) {
 						MelrevioLogger.e("Error al iniciar el registro", e);

@@ -104,7 +104,7 @@ public class RateFragment extends Fragment {
   	 * adds 6400 to the base fare.
   	 */
   	private void calculate(){
-  		totalValueService = magicFormula(mUnits, 
+  		totalValueService = calculateFare(mUnits, 
   				EQUIVALENCY_UNITS, ROUNDED_UNITS);
   		if(mCheckBoxNight.isChecked()){
   			totalValueService = totalValueService + SURCHARGE_NIGHT;
@@ -130,18 +130,18 @@ public class RateFragment extends Fragment {
   	
   	// Below 50 units the default fare applies; otherwise units are converted
   	// to a price and rounded to the nearest hundred (exactly 50 rounds down).
-  	private int magicFormula(int mUnits2, int equivalencyUnits, int roundedUnits) {
-		if(mUnits2 < 50){
+  	private int calculateFare(int units, int equivalencyUnits, int roundedUnits) {
+		if(units < 50){
 			return DEFAULT_VALUE_SERVICE;
 		} else {
-			int result = (mUnits2*equivalencyUnits);
-			int x = result % roundedUnits;
+			int result = (units*equivalencyUnits);
+			int remainder = result % roundedUnits;
 			// A remainder of exactly 50 rounds down, so 4350 becomes 4300, not 4400.
-			if(x <= 50){
-				return result - x;
+			if(remainder <= 50){
+				return result - remainder;
 			}
 			else{
-				return result - x + 100;
+				return result - remainder + roundedUnits;
 			}
 		}
 	}

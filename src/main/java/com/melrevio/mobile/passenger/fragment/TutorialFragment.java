@@ -26,10 +26,10 @@ public class TutorialFragment extends Fragment {
     /**
      * content must not be null, since toString() is called on it; title may be null.
      */
-    public static Fragment newInstance(String title, String content, int scrren) {
+    public static Fragment newInstance(String title, String content, int screen) {
         TutorialFragment fragment = new TutorialFragment();
         fragment.mContent = content.toString();
-        fragment.mScreenImageResource = scrren;
+        fragment.mScreenImageResource = screen;
         fragment.mTitle = title;
         return fragment;
     }
@@ -64,8 +64,7 @@ public class TutorialFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    	View view = inflater.inflate(R.layout.fragment_tutorial, container, false);
-        return view;
+    	return inflater.inflate(R.layout.fragment_tutorial, container, false);
     }
     
     /**

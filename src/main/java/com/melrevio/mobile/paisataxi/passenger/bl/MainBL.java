@@ -34,26 +34,25 @@ public class MainBL {
 	 * 4. Las respuestas vienen en implemetnaciones de la interface MainBListener
 	 * 
 	  */
-	private GP getMainRequest(String[] value, String[] valueb) {
-		GP g = new GP();
-		List<MainSp> gpz = new ArrayList<MainSp>();
-		for (int i = 0; i < value.length; i++) {
-			MainSp mainsp = new MainSp(value[i], valueb[i]);
-			gpz.add(mainsp);
+	private GP getMainRequest(String[] names, String[] values) {
+		GP request = new GP();
+		List<MainSp> params = new ArrayList<MainSp>();
+		for (int i = 0; i < names.length; i++) {
+			params.add(new MainSp(names[i], values[i]));
 		}
-		g.setGp(gpz);
-		return g;
+		request.setGp(params);
+		return request;
 	}
 
 	/**
 	 * Does nothing, and never notifies the listener, when there is no connection; the listener
 	 * must be set before calling, or the callbacks throw.
 	 */
-	public void SendScoreRestF(String[] x,String[] y) {
+	public void SendScoreRestF(String[] names,String[] values) {
 		mConnection = new ConnectionDetector(PaisaTaxiApplication.getContext());
 		if (mConnection.isConnectingToInternet()) {
 			MainService service = PaisaTaxiApplication.getRestAdapter().create(MainService.class);
-			GP gp = getMainRequest(x,y);
+			GP gp = getMainRequest(names,values);
 			service.login(gp, new Callback<MainSpResponse>() {
 
 				public void failure(RetrofitError e) {
@@ -63,12 +62,12 @@ public class MainBL {
 					listener.error("no responde");
 				}
 
-				public void success(MainSpResponse response2, Response response) {
-					System.out.println("MainSpResponse " + response2+ " Response " + response);
+				public void success(MainSpResponse mainSpResponse, Response response) {
+					System.out.println("MainSpResponse " + mainSpResponse+ " Response " + response);
 					// Runs before the listener is told, so any future synchronisation sees the
 					// response first.
-					synchronizationSpace(response2, response);
-					listener.onSendScoreRestF(response2);
+					synchronizationSpace(mainSpResponse, response);
+					listener.onSendScoreRestF(mainSpResponse);
 				}
 
 			});
